@@ -1,0 +1,20 @@
+package com.example.android.softkeyboard.ads;
+
+import android.content.Context;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import org.jalvino.gifex.ads.NativeAdManager;
+
+public class NativeAdBuilder {
+    private static NativeAdManager instance = null;
+
+    public static NativeAdManager getInstance(Context context){
+        if (instance == null){
+            // Built once per process, so later calls ignore their context and the remote config ad
+            // unit id is read only once.
+            instance = new NativeAdManager(context, FirebaseRemoteConfig.getInstance().getString("admob_sticker_popup_native_ad_unit_id"), false, "sticker_");
+        }
+        return instance;
+    }
+}

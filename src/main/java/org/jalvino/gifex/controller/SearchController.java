@@ -1,0 +1,30 @@
+package org.jalvino.gifex.controller;
+
+import java.util.ArrayList;
+
+import org.jalvino.gifex.adapter.SearchSource;
+import org.jalvino.gifex.service.ServiceFactory;
+import org.jalvino.gifex.model.Gif;
+import org.jalvino.gifex.model.SearchRequest;
+
+import rx.c_2;
+
+public class SearchController {
+  public static c_2<ArrayList<Gif>> search(SearchRequest request){
+    SearchSource source = ServiceFactory.getRepository(request.provider);
+    SearchRequest fallbackRequest = new SearchRequest(request);
+
+    // The fallback request uses the request's language as its query.
+    fallbackRequest.provider = request.fallbackProvider;
+    fallbackRequest.query = request.language;
+    // The copy constructor does not carry searchType, so it is set here. offset is not copied and
+    // stays 0.
+    fallbackRequest.searchType = request.searchType;
+    fallbackRequest.fallback = true;
+
+    SearchSource fallbackSource = ServiceFactory.getRepository(fallbackRequest.provider);
+
+    return source.search(request).a(fallbackSource.search(fallbackRequest));
+  }
+
+}

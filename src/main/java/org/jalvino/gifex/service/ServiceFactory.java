@@ -1,0 +1,54 @@
+package org.jalvino.gifex.service;
+
+import okhttp3.x;
+
+import org.jalvino.gifex.adapter.SearchSource;
+import org.jalvino.gifex.giphy.service.GiphyRepository;
+import org.jalvino.gifex.zenrizo.service.ZenrizoRepository;
+import org.jalvino.gifex.Source;
+
+public class ServiceFactory {
+
+  private static SearchSource gifskyRepository;
+  private static GiphyRepository giphyRepository;
+  /**
+   * Read only when a repository is first created. A later setClient does not reach repositories
+   * that already exist.
+   */
+  private static x client;
+
+  public static void setClient(x client){
+    ServiceFactory.client = client;
+  }
+
+  /**
+   * Every source other than GIPHY gets the Zenrizo repository.
+   */
+  public static SearchSource getRepository(Source source){
+    switch(source){
+      case GIPHY:
+        return getGiphyRepository();
+      case ZENRIZO:
+        return getGifskyRepository();
+      default:
+        return getGifskyRepository();
+    }
+  }
+
+  /**
+   * Created on first use and reused afterwards, so it keeps the client set at that moment.
+   */
+  private static GiphyRepository getGiphyRepository(){
+    if(giphyRepository == null){
+      giphyRepository = new GiphyRepository(client);
+    }
+    return giphyRepository;
+  }
+
+  public static SearchSource getGifskyRepository(){
+    if(gifskyRepository == null){
+      gifskyRepository = new ZenrizoRepository(client);
+    }
+    return gifskyRepository;
+  }
+}
