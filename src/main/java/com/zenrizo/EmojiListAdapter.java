@@ -10,6 +10,7 @@ import androidx.emoji.widget.EmojiTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.android.softkeyboard.Helpers.AppSettings;
+import com.example.android.softkeyboard.stickers.FrecencyStore;
 import com.facebook.R;
 
 import java.util.ArrayList;
@@ -67,6 +68,7 @@ public class EmojiListAdapter extends RecyclerView.Adapter {
             // The listener receives the raw hex sequence, not the decoded text. getLayoutPosition
             // matches the row the user saw when tapping.
             listener.onEmojiSelected(items.get(getLayoutPosition()));
+            FrecencyStore.getInstance(v.getContext()).record(items.get(getLayoutPosition()));
 
             AppSettings.getInstance(v.getContext()).notifyLevelChanged(0);
         }

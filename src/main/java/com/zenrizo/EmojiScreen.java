@@ -167,6 +167,13 @@ public class EmojiScreen extends LinearLayout {
         adapter.setListener(listener);
     }
 
+    /**
+     * Rebuilds the live pages, so page 0 shows the emojis recorded since it was built.
+     */
+    public void refresh() {
+        adapter.notifyDataSetChanged();
+    }
+
     private void prepareLayout() {
 
     }

@@ -16,7 +16,7 @@ import androidx.core.content.FileProvider;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import com.crashlytics.android.Crashlytics;
-import com.example.android.softkeyboard.InputConnectionCompat;
+import com.example.android.softkeyboard.CommitContentUtils;
 
 import java.io.File;
 
@@ -34,7 +34,7 @@ public class GifInputHelper {
             return false;
         }
 
-        final String[] supportedMimeTypes = InputConnectionCompat.getMimeTypes(editorInfo);
+        final String[] supportedMimeTypes = CommitContentUtils.getMimeTypes(editorInfo);
         for (String supportedMimeType : supportedMimeTypes) {
             if (ClipDescription.compareMimeTypes(mimeType, supportedMimeType)) {
                 return true;
@@ -110,7 +110,7 @@ public class GifInputHelper {
             }
         }
         final InputContentInfoCompat editorInfoCompat = new InputContentInfoCompat(contentUri, new ClipDescription("Manglish Keyboard", new String[]{mimeType}), null);
-        boolean result = InputConnectionCompat.commitContent(inputConnection, editorInfo, editorInfoCompat, flag, null);
+        boolean result = CommitContentUtils.commitContent(inputConnection, editorInfo, editorInfoCompat, flag, null);
         // deleteOnExit removes the copy only when the VM exits, so it stays readable to the editor
         // after the commit.
         filePublic.deleteOnExit();

@@ -18,8 +18,9 @@ import java.util.ArrayList;
 import org.jalvino.gifex.adapter.GifAdapter;
 import org.jalvino.gifex.model.BaseRequest;
 import org.jalvino.gifex.model.Gif;
+import org.jalvino.gifex.decoration.SpacingItemDecoration;
 import org.jalvino.gifex.zenrizo.config.ZenrizoConfig;
-import org.jalvino.gifex.provider.GifProvider;
+import org.jalvino.gifex.Source;
 import org.jalvino.gifex.util.AdSettings;
 import org.jalvino.gifex.util.ViewUtils;
 import org.jalvino.gifex.view.GifGalleryView;
@@ -130,7 +131,7 @@ public class GifsScreen extends LinearLayout implements CategoryAdapter.Category
         gallery = findViewById(R.id.gif_gallery);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(Utils.dpToPx(getContext(), 12));
+        SpacingItemDecoration spaceItemDecoration = new SpacingItemDecoration(Utils.dpToPx(getContext(), 12));
 
         recyclerView = findViewById(R.id.gif_category_recycler);
         recyclerView.setHasFixedSize(true);
@@ -142,7 +143,7 @@ public class GifsScreen extends LinearLayout implements CategoryAdapter.Category
 
         // Read once at setup. Later remote config values are not picked up until the views are set
         // up again.
-        String gifAdUnitId = FirebaseRemoteConfig.getInstance().b("admob_gif_native_ad_unit_id");
+        String gifAdUnitId = FirebaseRemoteConfig.getInstance().getString("admob_gif_native_ad_unit_id");
         AdSettings.setNativeAdUnitId(gifAdUnitId);
     }
 
@@ -156,7 +157,7 @@ public class GifsScreen extends LinearLayout implements CategoryAdapter.Category
         loadCategories();
         showGallery();
         BaseRequest request = buildRequest(s);
-        gallery.loadGifs(request, gifCallback, galleryListener, AppSettings.getInstance(getContext()).isManglish(), (int) FirebaseRemoteConfig.getInstance().a("gif_native_offset"), (int) FirebaseRemoteConfig.getInstance().a("gif_native_interval"));
+        gallery.loadGifs(request, gifCallback, galleryListener, AppSettings.getInstance(getContext()).isManglish(), (int) FirebaseRemoteConfig.getInstance().getLong("gif_native_offset"), (int) FirebaseRemoteConfig.getInstance().getLong("gif_native_interval"));
         adapter.setCategories(categories);
         adapter.setSelectedPosition(0);
     }
@@ -184,7 +185,7 @@ public class GifsScreen extends LinearLayout implements CategoryAdapter.Category
         AnalyticsHelper.getInstance(getContext()).logCategorySelected(false, category.getName(), position);
         showGallery();
         BaseRequest request = buildRequest(category.getName());
-        gallery.loadGifs(request, gifCallback, galleryListener, AppSettings.getInstance(getContext()).isManglish(), (int) FirebaseRemoteConfig.getInstance().a("gif_native_offset"), (int) FirebaseRemoteConfig.getInstance().a("gif_native_interval"));
+        gallery.loadGifs(request, gifCallback, galleryListener, AppSettings.getInstance(getContext()).isManglish(), (int) FirebaseRemoteConfig.getInstance().getLong("gif_native_offset"), (int) FirebaseRemoteConfig.getInstance().getLong("gif_native_interval"));
     }
 
     private void showGallery() {
@@ -204,7 +205,7 @@ public class GifsScreen extends LinearLayout implements CategoryAdapter.Category
         params.pageSize = 100;
         params.cursor = query;
         params.preloadCount = 50;
-        params.provider = GifProvider.ZENRIZO;
+        params.provider = Source.ZENRIZO;
         return params;
     }
 

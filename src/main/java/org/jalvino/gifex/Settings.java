@@ -1,6 +1,6 @@
 package org.jalvino.gifex;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 import org.jalvino.gifex.service.ServiceFactory;
 
@@ -16,7 +16,7 @@ public class Settings {
     ServiceFactory.setClient(Settings.config.client);
   }
 
-  public static x getClient(){
+  public static OkHttpClient getClient(){
     return Settings.config.client;
   }
 
@@ -38,7 +38,7 @@ public class Settings {
    */
   public static class Builder{
     public int rating;
-    public x client;
+    public OkHttpClient client;
     public boolean fullscreen;
     public boolean adEnabled;
 
@@ -47,7 +47,7 @@ public class Settings {
       return this;
     }
 
-    public Builder setClient(x client) {
+    public Builder setClient(OkHttpClient client) {
       this.client = client;
       return this;
     }

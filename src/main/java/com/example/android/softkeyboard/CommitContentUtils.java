@@ -7,6 +7,8 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputContentInfo;
 
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+
 /**
  * Static utilities for managing an Input Connection.
  */
@@ -55,9 +57,9 @@ public class CommitContentUtils {
      *              otherwise the result of the commit.
      */
     public static boolean commitContent(
-            InputConnection inputConnection, EditorInfo editorInfo, androidx.core.f.c.a_2 inputContentInfo,
+            InputConnection inputConnection, EditorInfo editorInfo, InputContentInfoCompat inputContentInfo,
             int flags, Bundle opts) {
-        ClipDescription description = inputContentInfo.b();
+        ClipDescription description = inputContentInfo.getDescription();
         boolean supported = false;
         // An editor listing no types leaves supported false, so nothing is sent.
         for (String mimeType : getMimeTypes(editorInfo)) {
@@ -69,15 +71,15 @@ public class CommitContentUtils {
         if (!supported) {
             return false;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            return inputConnection.commitContent((InputContentInfo) inputContentInfo.d(), flags, opts);
+            return inputConnection.commitContent((InputContentInfo) inputContentInfo.unwrap(), flags, opts);
         }
 
         // Older platforms get every field packed under the compat keys; a null opts is stored as
         // null.
         Bundle params = new Bundle();
-        params.putParcelable(COMMIT_CONTENT_CONTENT_URI_KEY, inputContentInfo.a());
-        params.putParcelable(COMMIT_CONTENT_CONTENT_DESCRIPTION_KEY, inputContentInfo.b());
-        params.putParcelable(COMMIT_CONTENT_LINK_URI_KEY, inputContentInfo.c());
+        params.putParcelable(COMMIT_CONTENT_CONTENT_URI_KEY, inputContentInfo.getContentUri());
+        params.putParcelable(COMMIT_CONTENT_CONTENT_DESCRIPTION_KEY, inputContentInfo.getDescription());
+        params.putParcelable(COMMIT_CONTENT_LINK_URI_KEY, inputContentInfo.getLinkUri());
         params.putInt(COMMIT_CONTENT_FLAGS_KEY, flags);
         params.putParcelable(COMMIT_CONTENT_OPTS_KEY, opts);
         return inputConnection.performPrivateCommand(COMMIT_CONTENT_ACTION, params);

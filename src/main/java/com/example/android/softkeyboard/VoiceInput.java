@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.speech.RecognitionListener;
+import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.text.TextUtils;
 import android.util.Log;
@@ -67,6 +68,29 @@ public class VoiceInput implements RecognitionListener {
     private View.OnClickListener listeningClickListener;
     private View.OnClickListener idleClickListener;
 
+    public VoiceInput(SoftKeyboard softKeyboard, View voicePanel) {
+        this.softKeyboard = softKeyboard;
+        keyboardCloser = softKeyboard;
+        settings = AppSettings.getInstance(softKeyboard);
+        rootView = voicePanel.findViewById(R.id.anim_voice_share);
+        micIcon = voicePanel.findViewById(R.id.mic_icon);
+        micAnimation = voicePanel.findViewById(R.id.mic_animation);
+        statusText = voicePanel.findViewById(R.id.status_text);
+        statusLayout = voicePanel.findViewById(R.id.status_layout);
+        voiceLayout = voicePanel.findViewById(R.id.voice_layout);
+        voiceView = voicePanel.findViewById(R.id.voice_view);
+        permissionView = voicePanel.findViewById(R.id.permission_view);
+        replacements = new HashMap<>();
+        recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+                .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
+                .putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
+        speechRecognizer = SpeechRecognizer.createSpeechRecognizer(softKeyboard);
+        speechRecognizer.setRecognitionListener(this);
+        idleClickListener = v -> startVoiceInput();
+        // A tap while listening stops the session and keeps what was heard so far.
+        listeningClickListener = v -> commitResult();
+    }
+
     /**
      * Does nothing unless a session is still listening. The composing text is replaced and
      * committed even when recognizedText is empty, and reset then returns the panel to idle.
@@ -80,7 +104,7 @@ public class VoiceInput implements RecognitionListener {
                 settings.markVoiceCompleted();
 
                 if (!settings.isVoiceShared()) {
-                    voiceShareShow.b();
+                    voiceShareShow.playAnimation();
                 }
                 rootView.setVisibility(settings.shouldShowVoiceShare() ? View.VISIBLE : View.GONE);
 
@@ -106,7 +130,7 @@ public class VoiceInput implements RecognitionListener {
      */
     private void setupAds(View rootView) {
         if (FirebaseRemoteConfig.getInstance().getBoolean("show_voice_native_ads")
-                && !AppSettings.getInstance(softKeyboard).isPremium()
+                && !AppSettings.getInstance(softKeyboard).isManglish()
                 && NativeAdLoader.getInstance(softKeyboard).isAdLoaded()) {
             NativeAdBinder primaryParams = new NativeAdBinder.Builder().setView(rootView.findViewById(R.id.nativeAdContainer))
                     .setPlacementId(R.id.admob_placement_id)
@@ -149,7 +173,7 @@ public class VoiceInput implements RecognitionListener {
      * session.
      */
     public void startVoiceInput() {
-        if (androidx.core.content.a_2.b(softKeyboard, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(softKeyboard, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             showPermissionView(true);
 
             View requestButton = permissionView.findViewById(R.id.buttonOpenWebsite);
@@ -158,9 +182,9 @@ public class VoiceInput implements RecognitionListener {
                 @Override
                 public void onClick(View v) {
                     Permissions.Options options = new Permissions.Options()
-                            .a("Info")
-                            .a(true)
-                            .b("Warning");
+                            .setRationaleDialogTitle("Info")
+                            .sendDontAskAgainToSettings(true)
+                            .setSettingsDialogTitle("Warning");
 
                     AnalyticsHelper.getInstance(softKeyboard).logSimpleEvent("voice_permission_asked");
                     Permissions.check(softKeyboard,  new String[] {Manifest.permission.RECORD_AUDIO}, null, options, new PermissionHandler() {
@@ -187,7 +211,7 @@ public class VoiceInput implements RecognitionListener {
             listening = true;
             recognizedText = "";
             micIcon.setOnClickListener(listeningClickListener);
-            micAnimation.b();
+            micAnimation.playAnimation();
             micAnimation.setVisibility(View.VISIBLE);
             micAnimation.setOnClickListener(listeningClickListener);
             micIcon.setVisibility(View.INVISIBLE);

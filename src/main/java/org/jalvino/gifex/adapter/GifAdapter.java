@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 
@@ -21,7 +21,10 @@ import org.jalvino.gifex.model.GifViewParams;
 import org.jalvino.gifex.ads.AdLoader;
 import org.jalvino.gifex.view.GifImageView;
 
-import rx.b.f;
+import com.jakewharton.rxbinding.view.RxView;
+
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Interleaves ad rows with gif rows. View type 0 is an ad and type 1 is a gif.
@@ -117,10 +120,10 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         // Only gifs with a positive frame delay load the powered-by image. With 0, the default, it
         // is skipped.
         if(gif.getFrameDelay() > 0){
-          e_2.b(viewHolder.gifView.getContext())
-                  .a(gif.getFrameDelay())
-                  .b()
-                  .a(viewHolder.poweredByView);
+          Glide.with(viewHolder.gifView.getContext())
+                  .load(gif.getFrameDelay())
+                  .dontAnimate()
+                  .into(viewHolder.poweredByView);
         }
         break;
     }
@@ -179,8 +182,8 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     if(holder.getItemViewType() == 1) {
       GifViewHolder viewHolder = (GifViewHolder) holder;
       //release the resources held by this view
-      e_2.a(viewHolder.gifView);
-      e_2.a(viewHolder.poweredByView);
+      Glide.clear(viewHolder.gifView);
+      Glide.clear(viewHolder.poweredByView);
     }
   }
 
@@ -194,17 +197,17 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
       poweredByView = (ImageView) view.findViewById(Constants.Id.powered_by_image_view);
 
       //pass events on only once the gif has been loaded
-      com.a.a.b.a_2.a(view)
-              .a(new f<Void, Boolean>() {
+      RxView.clicks(view)
+              .filter(new Func1<Void, Boolean>() {
                 @Override
                 public Boolean call(Void aVoid) {
                   return gifView.isLoaded();
                 }
               })
-              .a(1, TimeUnit.SECONDS)
-              .a(new rx.b.b<Void>() {
+              .throttleFirst(1, TimeUnit.SECONDS)
+              .subscribe(new Action1<Void>() {
                 @Override
-                public void a(Void aVoid) {
+                public void call(Void aVoid) {
                   int position = getAdapterPosition();
                   if(listener != null){
                     // Uses the same mapping as binding. The listener receives a one-based

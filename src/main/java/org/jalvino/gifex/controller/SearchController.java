@@ -7,10 +7,10 @@ import org.jalvino.gifex.service.ServiceFactory;
 import org.jalvino.gifex.model.Gif;
 import org.jalvino.gifex.model.SearchRequest;
 
-import rx.c_2;
+import rx.Observable;
 
 public class SearchController {
-  public static c_2<ArrayList<Gif>> search(SearchRequest request){
+  public static Observable<ArrayList<Gif>> search(SearchRequest request){
     SearchSource source = ServiceFactory.getRepository(request.provider);
     SearchRequest fallbackRequest = new SearchRequest(request);
 
@@ -24,7 +24,7 @@ public class SearchController {
 
     SearchSource fallbackSource = ServiceFactory.getRepository(fallbackRequest.provider);
 
-    return source.search(request).a(fallbackSource.search(fallbackRequest));
+    return source.search(request).switchIfEmpty(fallbackSource.search(fallbackRequest));
   }
 
 }

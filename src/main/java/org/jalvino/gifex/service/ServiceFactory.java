@@ -1,6 +1,6 @@
 package org.jalvino.gifex.service;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 import org.jalvino.gifex.adapter.SearchSource;
 import org.jalvino.gifex.giphy.service.GiphyRepository;
@@ -15,9 +15,9 @@ public class ServiceFactory {
    * Read only when a repository is first created. A later setClient does not reach repositories
    * that already exist.
    */
-  private static x client;
+  private static OkHttpClient client;
 
-  public static void setClient(x client){
+  public static void setClient(OkHttpClient client){
     ServiceFactory.client = client;
   }
 

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.example.android.softkeyboard.Helpers.AnalyticsHelper;
 import com.example.android.softkeyboard.Helpers.AppRater;
 import com.example.android.softkeyboard.Keyboard.KeyboardApp;
-import com.facebook.ads.R;
+import com.example.android.softkeyboard.R;
 
 /**
  * Any pause finishes this screen unless the user has just left for an external app, so returning
@@ -58,9 +58,9 @@ public class AboutUs extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("About");
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(R.drawable.ic_arrow_back);
+        getSupportActionBar().setTitle("About");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.example.android.softkeyboard.Helpers.ConsentManager;
 import com.example.android.softkeyboard.Helpers.LaunchCounter;
 import com.example.android.softkeyboard.Helpers.ProgressTracker;
 import com.example.android.softkeyboard.LanguageSupportReceiver;
-import com.facebook.ads.R;
+import com.example.android.softkeyboard.R;
 import com.example.android.softkeyboard.adapters.ThemePagerAdapter;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
@@ -54,7 +54,7 @@ public class HomeActivity extends AppCompatActivity implements LanguageSupportRe
         setContentView(R.layout.activity_home);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         viewPager = findViewById(R.id.viewpager);
         ThemePagerAdapter pagerAdapter = new ThemePagerAdapter(getSupportFragmentManager());
@@ -68,19 +68,19 @@ public class HomeActivity extends AppCompatActivity implements LanguageSupportRe
         int referringScreen = getIntent().getIntExtra("referring_screen", 0);
         viewPager.setCurrentItem(referringScreen);
 
-        viewPager.addOnPageChangeListener(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 if (state == 1) {
                     hideKeyboard();
                 }
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {}
+            public void onPageScrolled(int arg0, float arg1, int arg2) {}
 
             @Override
-            public void b(int arg0) {}
+            public void onPageSelected(int arg0) {}
         });
 
         if (!AppSettings.getInstance(this).getTheme().getName().equals(getString(R.string.primary_language))) {
@@ -89,7 +89,7 @@ public class HomeActivity extends AppCompatActivity implements LanguageSupportRe
         // Progress step 2 is completed when the mic permission is granted. Otherwise, if voice
         // support is not yet recorded, a language-details query is broadcast and onSupportChecked
         // handles the answer.
-        int result = androidx.core.content.a_2.b(HomeActivity.this, Manifest.permission.RECORD_AUDIO);
+        int result = androidx.core.content.ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.RECORD_AUDIO);
         if (result == PackageManager.PERMISSION_GRANTED) {
             ProgressTracker.getInstance(this).completeStep(2);
         } else if (!AppSettings.getInstance(this).isVoiceSupported()) {
@@ -118,16 +118,16 @@ public class HomeActivity extends AppCompatActivity implements LanguageSupportRe
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 dismissLoading(HomeActivity.this);
             }
 
             // After this callback the pending theme screen opens and a fresh ad is requested for
             // the next time.
             @Override
-            public void b() {
-                super.b();
+            public void onAdClosed() {
+                super.onAdClosed();
                 launchThemeSelect(pendingThemeSource);
                 requestAd();
             }
@@ -153,10 +153,10 @@ public class HomeActivity extends AppCompatActivity implements LanguageSupportRe
         }
 
         interstitialAd.loadAd(new AdRequest.Builder()
-                .a(AdMobAdapter.class, extras)
-                .b("091909A0B8FCE655CD6DC357E36725C1")
-                .b("6CE8A6F6E01D807DDBB58C3FA7A68059")
-                .a());
+                .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+                .addTestDevice("091909A0B8FCE655CD6DC357E36725C1")
+                .addTestDevice("6CE8A6F6E01D807DDBB58C3FA7A68059")
+                .build());
 
         adDismissed = false;
     }
@@ -180,9 +180,9 @@ public class HomeActivity extends AppCompatActivity implements LanguageSupportRe
      */
     public void openThemes(int source) {
         pendingThemeSource = source;
-        if (!AppSettings.getInstance(this).isPremium() && !adDismissed) {
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+        if (!AppSettings.getInstance(this).isManglish() && !adDismissed) {
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 showThemeLoading();
             }
@@ -218,8 +218,8 @@ public class HomeActivity extends AppCompatActivity implements LanguageSupportRe
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             if (resumed) {
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     launchThemeSelect(pendingThemeSource);
                 }

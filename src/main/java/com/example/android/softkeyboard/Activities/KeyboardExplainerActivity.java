@@ -7,8 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
-import com.facebook.ads.R;
+import com.example.android.softkeyboard.R;
 
 /**
  * Shows the test-your-keyboard steps. Back and the toolbar arrow return to HomeActivity on the tab
@@ -19,9 +20,10 @@ public class KeyboardExplainerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_keyboard_explainer);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(R.drawable.ic_arrow_back);
-        getSupportActionBar().a("");
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        getSupportActionBar().setTitle("");
 
         TextView title = findViewById(R.id.explain_title);
         title.setText(getString(R.string.test_your_keyboard_title, getString(R.string.app_name)));

@@ -637,11 +637,11 @@ public class AppSettings {
         manglishMode = preferences.getBoolean("manglish_mode", true);
         // Set now and refreshed asynchronously after a successful consent update. If the update
         // fails, it keeps this initial value.
-        consentFlag = ConsentInformation.getInstance(context.getApplicationContext()).e();
+        consentFlag = ConsentInformation.getInstance(context.getApplicationContext()).isRequestLocationInEeaOrUnknown();
         ConsentInformation.getInstance(context.getApplicationContext()).requestConsentInfoUpdate(ConsentManager.PUBLISHER_IDS, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-                consentFlag = ConsentInformation.getInstance(context.getApplicationContext()).e();
+                consentFlag = ConsentInformation.getInstance(context.getApplicationContext()).isRequestLocationInEeaOrUnknown();
             }
 
             @Override

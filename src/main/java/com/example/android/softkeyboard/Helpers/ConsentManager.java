@@ -160,7 +160,7 @@ public class ConsentManager {
         List<AdProvider> adProviderList = consentInformation.getAdProviders();
 
         for (AdProvider adProvider : adProviderList) {
-            privacyUrl += " | <a href=" + adProvider.c() + ">" + adProvider.b() + "</a>";
+            privacyUrl += " | <a href=" + adProvider.getPrivacyPolicyUrlString() + ">" + adProvider.getName() + "</a>";
         }
 
         LayoutInflater inflater = activity.getLayoutInflater();
@@ -207,7 +207,7 @@ public class ConsentManager {
 
                 // The EU result is saved as the consent flag before branching, so non-EU users are
                 // recorded too.
-                boolean isEUUser = ConsentInformation.getInstance(activity).e();
+                boolean isEUUser = ConsentInformation.getInstance(activity).isRequestLocationInEeaOrUnknown();
                 AppSettings.getInstance(activity).setConsentFlag(isEUUser);
 
                 if (isEUUser) {

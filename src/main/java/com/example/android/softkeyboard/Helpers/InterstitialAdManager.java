@@ -37,8 +37,8 @@ public class InterstitialAdManager {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdOpened() {
+                super.onAdOpened();
 
                 // Records the current time as the last ad shown, for later use by AppSettings
                 // callers.
@@ -52,7 +52,7 @@ public class InterstitialAdManager {
      */
     public boolean isAdLoaded() {
         if (interstitialAd != null) {
-            return interstitialAd.a();
+            return interstitialAd.isLoaded();
         } else {
             return false;
         }
@@ -69,14 +69,14 @@ public class InterstitialAdManager {
         // each call.
         interstitialAd.loadAd(new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
-                .b("D1DFD548B21869B219965D5F458E7AA5")
-                .b("42358D6D095C916B56C98FD87D1F67BA")
-                .b("F5B5150AC54FE3872156F91ACABABB59")
-                .b("B783D88AA35A7CE85AA0D9E2133FE35C")
-                .b("30194FC68F3DE252777480F83C55FD6C")
-                .b("CB2591117AD4B196A9C0E979CABF5A0D")
-                .b("6C1700590ECC92145F2D9186CC593AE0")
-                .b("42331A71709C43771A929DC62CBC4AD9")
+                .addTestDevice("D1DFD548B21869B219965D5F458E7AA5")
+                .addTestDevice("42358D6D095C916B56C98FD87D1F67BA")
+                .addTestDevice("F5B5150AC54FE3872156F91ACABABB59")
+                .addTestDevice("B783D88AA35A7CE85AA0D9E2133FE35C")
+                .addTestDevice("30194FC68F3DE252777480F83C55FD6C")
+                .addTestDevice("CB2591117AD4B196A9C0E979CABF5A0D")
+                .addTestDevice("6C1700590ECC92145F2D9186CC593AE0")
+                .addTestDevice("42331A71709C43771A929DC62CBC4AD9")
                 .build());
     }
 

@@ -173,7 +173,7 @@ public class PromotedItemManager {
         if (promoCard.getUrl() != null) {
             AppRater.openUrl(context, promoCard.getUrl());
         } else if (promoCard.hasPackageName()) {
-            AppRater.openMarket(
+            AppRater.rateApp(
                     context,
                     promoCard.getPackageName(),
                     promoCard.getReferrer(),

@@ -220,7 +220,7 @@ public class WordSuggester {
                     // Compares the unrecased entry with entry 0, ignoring case, so the typed word
                     // is not listed twice.
                     if(!typedWord_Original.toLowerCase().equals(suggestions.getWord(i).toLowerCase())) {
-                        suggestions_list.add(new WordSuggestion(WordSuggestion.Source.ENGLISH_DICTIONARY, typedWord, suggestion));
+                        suggestions_list.add(new WordSuggestion(WordSuggestion.SuggestionType.ENGLISH_DICTIONARY, typedWord, suggestion));
                     }
                 }
                 else
@@ -231,7 +231,7 @@ public class WordSuggester {
                         suggestion = suggestion.toUpperCase();
                     }
                     // Entry 0 is always first in the list.
-                    suggestions_list.add(new WordSuggestion(WordSuggestion.Source.ENGLISH_DICTIONARY, typedWord, suggestion));
+                    suggestions_list.add(new WordSuggestion(WordSuggestion.SuggestionType.ENGLISH_DICTIONARY, typedWord, suggestion));
                 }
             }
 

@@ -30,7 +30,7 @@ public class RateShareFragment extends Fragment {
             public void onClick(View view) {
                 AnalyticsHelper.getInstance(getContext()).logSimpleEvent("card_rate_us_clicked");
                 // Opens the store page for this app's own package name.
-                AppRater.openStorePage(getContext(), getContext().getPackageName(), null, false);
+                AppRater.rateApp(getContext(), getContext().getPackageName(), null, false);
             }
         });
 

@@ -30,7 +30,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // Only SliderPreference gets its own dialog; every other type falls through to the
         // library's default handling.
         if (preference instanceof SliderPreference) {
-            dialog = SliderDialogFragment.newInstance(preference.C());
+            dialog = SliderDialogFragment.newInstance(preference.getKey());
         }
         if (dialog != null) {
             // The target lets the dialog reach back to this fragment; the request code is unused
@@ -48,7 +48,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // Loaded first, because the remove_ads, vibrate and sound setup below all read it.
         prefs = AppSettings.getInstance(getActivity());
-        a().a(new SettingsDataStore(getActivity()));
+        getPreferenceManager().setPreferenceDataStore(new SettingsDataStore(getActivity()));
         setPreferencesFromResource(2132017156, rootKey);
 
         findPreference("themes").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -66,8 +66,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // The row's texts change only when isManglish() holds. The click below opens the same
         // screen either way; only the logged event name differs.
         if(prefs.isManglish()){
-            remove_ads.b(getString(2131820713));
-            remove_ads.a("Thank you for choosing Premium");
+            remove_ads.setTitle(getString(2131820713));
+            remove_ads.setSummary("Thank you for choosing Premium");
         }
         remove_ads.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
@@ -90,14 +90,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // The initial state follows the stored setting. After that, the listener hands each new
         // toggle value to the level row.
         if (prefs.isVibrate()) {
-            vibrateLevel.a(true);
+            vibrateLevel.setEnabled(true);
         }
         vibrate.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // The cast requires a boolean-valued preference. Returning true lets the change be
                 // stored.
-                vibrateLevel.a((Boolean) newValue);
+                vibrateLevel.setEnabled((Boolean) newValue);
                 return true;
             }
         });
@@ -105,23 +105,23 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         final Preference sound = findPreference("sound");
         final Preference soundLevel = findPreference("sound_level");
         if (prefs.isSound()) {
-            soundLevel.a(true);
+            soundLevel.setEnabled(true);
         }
         sound.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                soundLevel.a((Boolean) newValue);
+                soundLevel.setEnabled((Boolean) newValue);
                 return true;
             }
         });
 
         final Preference suggestionsPref = findPreference("smart_prediction");
-        suggestionsPref.b(false);
+        suggestionsPref.setVisible(false);
 
         final Preference key_border = findPreference("key_border");
         // Only from API 21 on; below that the resource's setting stands.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            key_border.b(true);
+            key_border.setVisible(true);
         }
 
     }

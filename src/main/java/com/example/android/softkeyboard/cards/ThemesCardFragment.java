@@ -24,7 +24,7 @@ public class ThemesCardFragment extends BaseCardFragment {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         // Inflated without attaching, then added by hand into the base card's content area.
         View themes = inflater.inflate(R.layout.theme_fragment, container, false);
-        ((RelativeLayout) rootView.findViewById(R.id.b_content)).addView(themes);
+        ((RelativeLayout) rootView.findViewById(R.id.content_container)).addView(themes);
 
         final ImageView darkCheck = (ImageView) rootView.findViewById(R.id.dark_checkmark);
         final ImageView premiumCheck = (ImageView) rootView.findViewById(R.id.premium_check);
@@ -74,7 +74,7 @@ public class ThemesCardFragment extends BaseCardFragment {
             }
         });
 
-        rootView.findViewById(R.id.additional_action_btn).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.additional_action).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(view.getContext(), ThemeSelect.class);

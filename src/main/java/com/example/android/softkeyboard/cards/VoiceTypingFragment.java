@@ -53,9 +53,9 @@ public class VoiceTypingFragment extends BaseCardFragment {
 
                 // The options are passed to the permission check below.
                 Permissions.Options permissionOptions = new Permissions.Options()
-                        .a("Info")
-                        .a(true)
-                        .b("Warning");
+                        .setRationaleDialogTitle("Info")
+                        .sendDontAskAgainToSettings(true)
+                        .setSettingsDialogTitle("Warning");
 
                 // RECORD_AUDIO is checked from the view's context. The third argument, the
                 // rationale text, is null.

@@ -2,7 +2,7 @@ package com.example.android.softkeyboard.pager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.example.android.softkeyboard.Helpers.ProgressTracker;
 import com.example.android.softkeyboard.cards.GifEmojiFragment;
@@ -14,14 +14,14 @@ import com.example.android.softkeyboard.cards.VoiceTypingFragment;
 /**
  * Card pager whose page order comes from ProgressTracker rather than being fixed.
  */
-public class ThemePagerAdapter extends l {
+public class ThemePagerAdapter extends FragmentPagerAdapter {
 
     public ThemePagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         // The page position is mapped to a step id first, so card order follows the tracker. Ids 0
         // to 4 pick a card, and any other id falls back to the rate and share card.

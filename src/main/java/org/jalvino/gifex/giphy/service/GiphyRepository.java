@@ -42,7 +42,7 @@ public class GiphyRepository implements SearchSource {
         // Every search type other than KEYWORD_BASED gets trending results.
         if (request.searchType == SearchRequest.SearchType.KEYWORD_BASED) {
             return searchGifs(request.cursor, request.offset, request.preloadCount, request.query, request.fallback)
-                    .b(new Func1<ArrayList<GiphyGif>, ArrayList<Gif>>() {
+                    .map(new Func1<ArrayList<GiphyGif>, ArrayList<Gif>>() {
                         @Override
                         public ArrayList<Gif> call(ArrayList<GiphyGif> giphyGifs) {
                             return toGifList(giphyGifs);
@@ -50,7 +50,7 @@ public class GiphyRepository implements SearchSource {
                     });
         } else {
             return trendingGifs(request.offset, request.preloadCount, request.query)
-                    .b(new Func1<ArrayList<GiphyGif>, ArrayList<Gif>>() {
+                    .map(new Func1<ArrayList<GiphyGif>, ArrayList<Gif>>() {
                         @Override
                         public ArrayList<Gif> call(ArrayList<GiphyGif> giphyGifs) {
                             return toGifList(giphyGifs);
@@ -65,8 +65,8 @@ public class GiphyRepository implements SearchSource {
      */
     public Observable<ArrayList<GiphyGif>> searchGifs(String query, int offset, int limit, String apiKey, final boolean fallback) {
         return api.searchGifs(query, limit, offset, apiKey)
-                .b(scheduler)
-                .a(new Func1<GiphyResponse, Boolean>() {
+                .subscribeOn(scheduler)
+                .filter(new Func1<GiphyResponse, Boolean>() {
                     @Override
                     public Boolean call(GiphyResponse response) {
                         // With fallback true every response passes, even an empty or null one;
@@ -74,7 +74,7 @@ public class GiphyRepository implements SearchSource {
                         return fallback || (response != null && response.hasData());
                     }
                 })
-                .b(new Func1<GiphyResponse, ArrayList<GiphyGif>>() {
+                .map(new Func1<GiphyResponse, ArrayList<GiphyGif>>() {
                     @Override
                     public ArrayList<GiphyGif> call(GiphyResponse response) {
                         // This can be null, so toGifList must accept a null list.
@@ -85,8 +85,8 @@ public class GiphyRepository implements SearchSource {
 
     public Observable<ArrayList<GiphyGif>> trendingGifs(int offset, int limit, String apiKey) {
         return api.trendingGifs(limit, offset, apiKey)
-                .b(scheduler)
-                .b(new Func1<GiphyResponse, ArrayList<GiphyGif>>() {
+                .subscribeOn(scheduler)
+                .map(new Func1<GiphyResponse, ArrayList<GiphyGif>>() {
                     @Override
                     public ArrayList<GiphyGif> call(GiphyResponse response) {
                         return response.getData();

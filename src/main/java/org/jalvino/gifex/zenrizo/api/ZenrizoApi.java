@@ -9,7 +9,6 @@ import org.jalvino.gifex.zenrizo.model.ZenrizoResponse;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import retrofit2.b.i;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -30,7 +29,7 @@ public interface ZenrizoApi {
     Observable<ZenrizoResponse> trendingGifs(
             @Query("limit") int limit,
             @Query("offset") int offset,
-            @i(a = "api_key") String apiKey);
+            @Query("api_key") String apiKey);
 
     /**
      * lang comes from ZenrizoConfig.language at the call site.
@@ -41,7 +40,7 @@ public interface ZenrizoApi {
             @Query("limit") int limit,
             @Query("offset") int offset,
             @Query("lang") String lang,
-            @i(a = "api_key") String apiKey);
+            @Query("api_key") String apiKey);
 
     /**
      * Factory for creating Zenrizo API implementation
@@ -55,17 +54,17 @@ public interface ZenrizoApi {
             // Custom gson
             Gson gson = new GsonBuilder()
                     .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
-                    .a()
+                    .excludeFieldsWithoutExposeAnnotation()
                     // Add custom GSON deserializer for response
-                    .a(ZenrizoResponse.class, new ZenrizoResponseDeserializer())
-                    .b();
+                    .registerTypeAdapter(ZenrizoResponse.class, new ZenrizoResponseDeserializer())
+                    .create();
 
             return new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(scheduler == null ? Schedulers.a() : scheduler))
-                    .a().create(ZenrizoApi.class);
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(scheduler == null ? Schedulers.io() : scheduler))
+                    .build().create(ZenrizoApi.class);
         }
     }
 }

@@ -25,11 +25,11 @@ public class ZenrizoResponseDeserializer implements JsonDeserializer {
     public ZenrizoResponse parseResponse(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         ZenrizoResponse response = new ZenrizoResponse();
 
-        JsonArray innerArray = json.l().a("data");
+        JsonArray innerArray = json.getAsJsonObject().getAsJsonArray("data");
         // data is set only when this check passes; otherwise getData returns null rather than an
         // empty list.
-        if (innerArray != null && innerArray.a() > 0) {
-            ArrayList<ZenrizoGif> elements = new ArrayList<>(innerArray.a());
+        if (innerArray != null && innerArray.size() > 0) {
+            ArrayList<ZenrizoGif> elements = new ArrayList<>(innerArray.size());
             for (JsonElement element : innerArray) {
                 // Each element goes through the context, so ZenrizoGif keeps its annotated field
                 // mapping.

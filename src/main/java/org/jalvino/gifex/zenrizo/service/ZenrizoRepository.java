@@ -43,7 +43,7 @@ public class ZenrizoRepository implements SearchSource {
         // Every search type other than KEYWORD_BASED gets trending results.
         if (request.searchType == SearchRequest.SearchType.KEYWORD_BASED) {
             return searchGifs(request.cursor, request.offset, request.preloadCount, request.query, request.fallback)
-                    .b(new Func1<ArrayList<ZenrizoGif>, ArrayList<Gif>>() {
+                    .map(new Func1<ArrayList<ZenrizoGif>, ArrayList<Gif>>() {
                         @Override
                         public ArrayList<Gif> call(ArrayList<ZenrizoGif> zenrizoGifs) {
                             return toGifList(zenrizoGifs, false);
@@ -51,7 +51,7 @@ public class ZenrizoRepository implements SearchSource {
                     });
         } else {
             return trendingGifs(request.offset, request.preloadCount, request.query)
-                    .b(new Func1<ArrayList<ZenrizoGif>, ArrayList<Gif>>() {
+                    .map(new Func1<ArrayList<ZenrizoGif>, ArrayList<Gif>>() {
                         @Override
                         public ArrayList<Gif> call(ArrayList<ZenrizoGif> zenrizoGifs) {
                             return toGifList(zenrizoGifs, false);
@@ -65,8 +65,8 @@ public class ZenrizoRepository implements SearchSource {
      */
     public Observable<ArrayList<ZenrizoGif>> searchGifs(String query, int offset, int limit, String apiKey, final boolean fallback) {
         return api.searchGifs(query, limit, offset, ZenrizoConfig.language, apiKey)
-                .b(scheduler)
-                .a(new Func1<ZenrizoResponse, Boolean>() {
+                .subscribeOn(scheduler)
+                .filter(new Func1<ZenrizoResponse, Boolean>() {
                     @Override
                     public Boolean call(ZenrizoResponse response) {
                         // With fallback true every response passes, even an empty or null one;
@@ -74,7 +74,7 @@ public class ZenrizoRepository implements SearchSource {
                         return fallback || (response != null && response.hasData());
                     }
                 })
-                .b(new Func1<ZenrizoResponse, ArrayList<ZenrizoGif>>() {
+                .map(new Func1<ZenrizoResponse, ArrayList<ZenrizoGif>>() {
                     @Override
                     public ArrayList<ZenrizoGif> call(ZenrizoResponse response) {
                         // This is null when the deserializer found no data, so downstream code
@@ -86,8 +86,8 @@ public class ZenrizoRepository implements SearchSource {
 
     public Observable<ArrayList<ZenrizoGif>> trendingGifs(int offset, int limit, String apiKey) {
         return api.trendingGifs(limit, offset, apiKey)
-                .b(scheduler)
-                .b(new Func1<ZenrizoResponse, ArrayList<ZenrizoGif>>() {
+                .subscribeOn(scheduler)
+                .map(new Func1<ZenrizoResponse, ArrayList<ZenrizoGif>>() {
                     @Override
                     public ArrayList<ZenrizoGif> call(ZenrizoResponse response) {
                         return response.getData();

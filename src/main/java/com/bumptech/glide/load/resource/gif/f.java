@@ -1,4 +1,4 @@
-package com.bumptech.glide.load.resource.c;
+package com.bumptech.glide.load.resource.gif;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -7,9 +7,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.b_2;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.Encoder;
 
 import java.security.MessageDigest;
 import java.util.UUID;
@@ -21,14 +22,14 @@ import java.util.UUID;
 class f {
     private a_2 g;
     private boolean h;
-    private final com.bumptech.glide.b.a_2 b;
+    private final GifDecoder b;
     private final b a;
     private final Handler c;
     private boolean e;
     private boolean d;
-    private c_2<com.bumptech.glide.b.a_2, com.bumptech.glide.b.a_2, Bitmap, Bitmap> f_3;
+    private GenericRequestBuilder<GifDecoder, GifDecoder, Bitmap, Bitmap> f_3;
     
-    f(final b frameCallback, final com.bumptech.glide.b.a_2 decoder, Handler handler, final c_2<com.bumptech.glide.b.a_2, com.bumptech.glide.b.a_2, Bitmap, Bitmap> transformer) {
+    f(final b frameCallback, final GifDecoder decoder, Handler handler, final GenericRequestBuilder<GifDecoder, GifDecoder, Bitmap, Bitmap> transformer) {
         d = false;
         e = false;
         // Without a supplied handler, frame messages run on the main thread through c.
@@ -41,15 +42,15 @@ class f {
         this.f_3 = transformer;
     }
     
-    public f(final Context context, final b frameCallback, final com.bumptech.glide.b.a_2 decoder, final int width, final int height) {
-        this(frameCallback, decoder, null, a(context, decoder, width, height, e_2.a(context).a()));
+    public f(final Context context, final b frameCallback, final GifDecoder decoder, final int width, final int height) {
+        this(frameCallback, decoder, null, a(context, decoder, width, height, Glide.get(context).getBitmapPool()));
     }
     
-    private static c_2<com.bumptech.glide.b.a_2, com.bumptech.glide.b.a_2, Bitmap, Bitmap> a(final Context context, final com.bumptech.glide.b.a_2 gifDecoder, final int targetFrameWidth, final int targetFrameHeight, final com.bumptech.glide.load.engine.a.c bitmapPool) {
-        final h frameTransformation = new h(bitmapPool);
-        final g decoderSet = new g();
-        final b_2 options = com.bumptech.glide.load.resource.a_2.b();
-        return e_2.b(context).a(decoderSet, com.bumptech.glide.b.a_2.class).a(gifDecoder).a(Bitmap.class).b(options).b(frameTransformation).b(true).b(com.bumptech.glide.load.engine.b_2.NONE).b(targetFrameWidth, targetFrameHeight);
+    private static GenericRequestBuilder<GifDecoder, GifDecoder, Bitmap, Bitmap> a(final Context context, final GifDecoder gifDecoder, final int targetFrameWidth, final int targetFrameHeight, final com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool) {
+        final GifFrameResourceDecoder frameTransformation = new GifFrameResourceDecoder(bitmapPool);
+        final GifFrameModelLoader decoderSet = new GifFrameModelLoader();
+        final Encoder<GifDecoder> options = com.bumptech.glide.load.resource.NullEncoder.get();
+        return Glide.with(context).using(decoderSet, GifDecoder.class).load(gifDecoder).as(Bitmap.class).sourceEncoder(options).decoder(frameTransformation).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).override(targetFrameWidth, targetFrameHeight);
     }
     
     private void e() {
@@ -59,13 +60,13 @@ class f {
             return;
         }
         this.e = true;
-        // Uptime base, since the frame is posted with sendMessageAtTime; e.g. now 1000 and b()
+        // Uptime base, since the frame is posted with sendMessageAtTime; e.g. now 1000 and getNextDelay()
         // returning 100 give delivery at 1100.
-        final long targetTime = SystemClock.uptimeMillis() + this.b.b();
-        this.b.a();
-        final a_2 next = new a_2(this.c, this.b.d(), targetTime);
+        final long targetTime = SystemClock.uptimeMillis() + this.b.getNextDelay();
+        this.b.advance();
+        final a_2 next = new a_2(this.c, this.b.getCurrentFrameIndex(), targetTime);
         // Each d compares by a random UUID, so this request never equals an earlier one.
-        this.f_3.b(new d()).a(next);
+        this.f_3.signature(new d()).into(next);
     }
     
     /**
@@ -74,7 +75,7 @@ class f {
     public void c() {
         this.b();
         if (this.g != null) {
-            e_2.a(this.g);
+            Glide.clear(this.g);
             this.g = null;
         }
         this.h = true;
@@ -104,11 +105,11 @@ class f {
         this.e();
     }
     
-    public void a(final com.bumptech.glide.load.g<Bitmap> frameTransformation) {
+    public void a(final com.bumptech.glide.load.Transformation<Bitmap> frameTransformation) {
         if (frameTransformation == null) {
             throw new NullPointerException("Transformation must not be null");
         }
-        this.f_3 = this.f_3.b(new com.bumptech.glide.load.g[] { frameTransformation });
+        this.f_3 = this.f_3.transform(new com.bumptech.glide.load.Transformation[] { frameTransformation });
     }
     
     /**
@@ -130,7 +131,7 @@ class f {
         this.d = false;
     }
     
-    static class a_2 extends com.bumptech.glide.g.b.g<Bitmap>
+    static class a_2 extends com.bumptech.glide.request.target.SimpleTarget<Bitmap>
     {
         private final Handler a;
         private final int b;
@@ -148,7 +149,7 @@ class f {
         }
         
         @Override
-        public void a(final Bitmap bitmap, final com.bumptech.glide.g.a.c<? super Bitmap> transition) {
+        public void onResourceReady(final Bitmap bitmap, final com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
             this.d = bitmap;
             final Message obtain = this.a.obtainMessage(1, this);
             // A targetTime already past is delivered as soon as the queue reaches it.
@@ -166,7 +167,7 @@ class f {
                 return true;
             }
             if (message.what == 2) {
-                e_2.a((a_2)message.obj);
+                Glide.clear((a_2)message.obj);
             }
             return false;
         }
@@ -177,7 +178,7 @@ class f {
         void b(final int frameIndex);
     }
     
-    static class d implements com.bumptech.glide.load.c
+    static class d implements com.bumptech.glide.load.Key
     {
         private final UUID a;
         
@@ -190,7 +191,7 @@ class f {
         }
         
         @Override
-        public void a(final MessageDigest messageDigest) {
+        public void updateDiskCacheKey(final MessageDigest messageDigest) {
             throw new UnsupportedOperationException("Not implemented");
         }
         

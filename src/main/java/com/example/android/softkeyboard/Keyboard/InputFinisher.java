@@ -1,0 +1,5 @@
+package com.example.android.softkeyboard.Keyboard;
+
+public interface InputFinisher {
+    void finishInput();
+}

@@ -1,0 +1,192 @@
+package com.example.android.softkeyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.android.softkeyboard.Helpers.AppSettings;
+import com.example.android.softkeyboard.Helpers.ThemeRegistry;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class SoftKeyboardTest {
+    private EditText editText;
+    private SoftKeyboard keyboard;
+    private AppSettings settings;
+
+    @Before
+    public void setUp() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        editText = new EditText(activity);
+        activity.setContentView(editText);
+        settings = AppSettings.getInstance(activity);
+        settings.setSmartPrediction(true);
+        settings.setAutoReplace(false);
+        FirebaseRemoteConfig.getInstance().setDefaults(Collections.singletonMap("promoted_items", "[]"));
+    }
+
+    private String text() {
+        return editText.getText().toString();
+    }
+
+    /** Starts the keyboard and waits for its dictionary. */
+    private void start() throws InterruptedException {
+        keyboard = KeyboardHarness.start(editText);
+        Object suggester = ReflectionHelpers.getField(keyboard, "suggester");
+        for (int i = 0; i < 500 && !(Boolean) ReflectionHelpers.getField(suggester, "ready"); i++) {
+            Thread.sleep(10);
+        }
+    }
+
+    /** Waits until the strip shows the word, and returns its view. */
+    private View strip(String word) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int j = 0; j < keyboard.candidates.getChildCount(); j++) {
+                if (((TextView) keyboard.candidates.getChildAt(j)).getText().toString().equals(word)) {
+                    return keyboard.candidates.getChildAt(j);
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError(word + " not in the strip");
+    }
+
+    @Test
+    public void typesHelloWorldKeyByKey() throws InterruptedException {
+        start();
+        KeyboardHarness.type(keyboard, "hello world");
+        assertEquals("hello world", text());
+    }
+
+    @Test
+    public void shiftDeleteSymbolsAndEnterAction() throws InterruptedException {
+        int[] action = {0};
+        editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        editText.setOnEditorActionListener((v, id, event) -> (action[0] = id) != 0);
+        start();
+        KeyboardHarness.press(keyboard, SoftKeyboardLayout.KEYCODE_SHIFT);
+        KeyboardHarness.type(keyboard, "ab");
+        KeyboardHarness.press(keyboard, SoftKeyboardLayout.KEYCODE_SHIFT);
+        KeyboardHarness.press(keyboard, SoftKeyboardLayout.KEYCODE_SHIFT);
+        KeyboardHarness.type(keyboard, "cd");
+        KeyboardHarness.press(keyboard, SoftKeyboardLayout.KEYCODE_DELETE);
+        KeyboardHarness.press(keyboard, SoftKeyboardLayout.KEYCODE_MODE_CHANGE);
+        assertEquals(49, keyboard.keyboardView.getKeyboard().getKeys().get(0).codes[0]);
+        KeyboardHarness.type(keyboard, "1");
+        KeyboardHarness.press(keyboard, 10);
+        assertEquals("AbC1", text());
+        assertEquals(EditorInfo.IME_ACTION_SEARCH, action[0]);
+    }
+
+    @Test
+    public void enterTypesANewlineInAMultiLineEditor() throws InterruptedException {
+        editText.setSingleLine(false);
+        start();
+        KeyboardHarness.type(keyboard, "a\nb");
+        assertEquals("a\nb", text());
+    }
+
+    @Test
+    public void misspeltWordGetsACorrectionThatATapCommits() throws InterruptedException {
+        settings.setInsertSpace(true);
+        start();
+        KeyboardHarness.type(keyboard, "tge");
+        strip("the").performClick();
+        assertEquals("the ", text());
+    }
+
+    @Test
+    public void smartPredictionOffLeavesTheStripEmpty() throws InterruptedException {
+        settings.setSmartPrediction(false);
+        start();
+        KeyboardHarness.type(keyboard, "tge");
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, keyboard.candidates.getChildCount());
+    }
+
+    @Test
+    public void spaceAutoReplacesAndDeleteRevertsIt() throws InterruptedException {
+        settings.setAutoReplace(true);
+        settings.setRevertWord(true);
+        start();
+        KeyboardHarness.type(keyboard, "tge");
+        strip("the");
+        KeyboardHarness.press(keyboard, ' ');
+        assertEquals("the ", text());
+        KeyboardHarness.press(keyboard, SoftKeyboardLayout.KEYCODE_DELETE);
+        assertEquals("tge ", text());
+    }
+
+    @Test
+    public void dictionaryWordIsNotAutoReplaced() throws InterruptedException {
+        settings.setAutoReplace(true);
+        start();
+        KeyboardHarness.type(keyboard, "then");
+        strip("then");
+        KeyboardHarness.press(keyboard, ' ');
+        assertEquals("then ", text());
+    }
+
+    @Test
+    public void promoCardShowsAndNotNowDismissesItForGood() throws InterruptedException {
+        FirebaseRemoteConfig.getInstance().setDefaults(Collections.singletonMap("promoted_items",
+                "[{\"id\":\"p1\",\"tracking_id\":\"t1\",\"logo_url\":\"http://127.0.0.1:9/logo.png\","
+                        + "\"animation_url\":\"a\",\"title\":\"Try themes\",\"positive_text\":\"Yes\","
+                        + "\"negative_text\":\"Not now\",\"activity_name\":\"themes\"}]"));
+        start();
+        View panel = keyboard.getWindow().findViewById(R.id.theme_preview);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals("Try themes", ((TextView) panel.findViewById(R.id.title)).getText().toString());
+        panel.findViewById(R.id.not_now_btn).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        start();
+        assertEquals(View.GONE, keyboard.getWindow().findViewById(R.id.theme_preview).getVisibility());
+    }
+
+    @Test
+    public void noInterstitialLaunchesWhenNoAdFills() throws InterruptedException {
+        settings.setManglish(false);
+        start();
+        keyboard.onFinishInput();
+        assertTrue(settings.shouldShowAd());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void themesAndKeyBorderGiveDifferentColours() throws InterruptedException {
+        settings.setKeyBorder(false);
+        settings.setTheme(ThemeRegistry.findTheme("dark"));
+        start();
+        int dark = ((ColorDrawable) keyboard.keyboardView.getBackground()).getColor();
+        settings.setTheme(ThemeRegistry.findTheme("red"));
+        start();
+        int red = ((ColorDrawable) keyboard.keyboardView.getBackground()).getColor();
+        settings.setKeyBorder(true);
+        start();
+        int redBordered = ((ColorDrawable) keyboard.keyboardView.getBackground()).getColor();
+        assertNotEquals(dark, red);
+        assertNotEquals(red, redBordered);
+    }
+}

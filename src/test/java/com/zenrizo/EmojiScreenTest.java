@@ -1,0 +1,99 @@
+package com.zenrizo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Paint;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.android.softkeyboard.stickers.FrecencyStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPaint;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.Font;
+import java.util.Arrays;
+
+/** Decoding, support checking and ranking of emojis. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = EmojiScreenTest.EmojiFontPaint.class)
+public class EmojiScreenTest {
+
+    /**
+     * Paint.hasGlyph, which Robolectric's legacy graphics leave unanswered, answered from the emoji font Robolectric
+     * ships (NotoColorEmoji): every code point must be in the font, save variation selectors and joiners, which a
+     * shaper folds into the glyph.
+     */
+    @Implements(Paint.class)
+    public static class EmojiFontPaint extends ShadowPaint {
+        private static Font font;
+
+        @Implementation
+        protected boolean hasGlyph(String text) throws Exception {
+            if (font == null) {
+                font = Font.createFont(Font.TRUETYPE_FONT, EmojiFontPaint.class.getResourceAsStream("/fonts/NotoColorEmoji.ttf"));
+            }
+            return text.codePoints().allMatch(c -> font.canDisplay(c)
+                    || Character.getType(c) == Character.NON_SPACING_MARK || Character.getType(c) == Character.FORMAT);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(FrecencyStore.class, "instance", null);
+    }
+
+    @Test
+    public void decodesAMultiCodePointEntryUpToItsSuffix() {
+        assertEquals("\uD83D\uDC68\u200D\uD83D\uDC69", HexEmojiDecoder.decodeHexSequence("1F468,200D,1F469|family"));
+    }
+
+    @Test(expected = NumberFormatException.class)
+    public void rejectsAPieceThatIsNotHex() {
+        HexEmojiDecoder.decodeHexSequence("1F600,,1F601");
+    }
+
+    @Test
+    public void dropsAnEmojiTheFontCannotDraw() {
+        EmojiSupportChecker checker = new EmojiSupportChecker();
+        assertTrue(checker.isSupported(HexEmojiDecoder.decodeHexSequence("1F1FA,1F1F8")));
+        // Shaking face, newer than the font.
+        assertFalse(checker.isSupported(HexEmojiDecoder.decodeHexSequence("1FAE8")));
+        assertFalse(checker.isSupported(""));
+    }
+
+    @Test
+    public void theMoreUsedEmojiComesFirst() {
+        FrecencyStore store = FrecencyStore.getInstance(RuntimeEnvironment.getApplication());
+        store.record("1F600");
+        store.record("1F355");
+        store.record("1F355");
+        assertEquals(Arrays.asList("1F355", "1F600"), store.getTopKeys());
+    }
+
+    @Test
+    public void opensOnTheFrequentPageOnceFiveEmojisWereUsed() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        for (String hex : new String[]{"1F600", "1F602", "1F60D", "1F609", "1F622"}) {
+            FrecencyStore.getInstance(activity).record(hex);
+        }
+        EmojiScreen screen = (EmojiScreen) LayoutInflater.from(activity).inflate(R.layout.emoji_screen, null);
+        ViewGroup icons = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.icons_container)).getChildAt(0);
+        assertEquals(0, ((ViewPager) screen.findViewById(R.id.view_pager)).getCurrentItem());
+        assertTrue(icons.getChildAt(0).isSelected());
+    }
+}

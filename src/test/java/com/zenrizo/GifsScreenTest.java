@@ -1,0 +1,140 @@
+package com.zenrizo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.view.inputmethod.InputContentInfo;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import gifapi.GifApiServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.jalvino.gifex.Settings;
+import org.jalvino.gifex.view.GifImageView;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GifsScreenTest {
+    @Before
+    public void useStandIn() throws Exception {
+        Settings.apply(new Settings.Builder().setClient(GifApiServer.client()));
+    }
+
+    /** Runs the main looper until the condition holds, while searches and Glide work on their threads. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void firstCategoryFillsGalleryAndALoadedGifTapReachesTheListener() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        GifsScreen screen = (GifsScreen) LayoutInflater.from(activity).inflate(R.layout.gifs_screen, null);
+        List<GifSelection> selections = new ArrayList<>();
+        screen.setOnZenrizoItemSelectionListener(selections::add);
+        activity.setContentView(screen);
+        screen.loadFirstCategory();
+
+        RecyclerView strip = screen.findViewById(R.id.gif_category_recycler);
+        RecyclerView gallery = screen.findViewById(R.id.gif_gallery);
+        waitFor(() -> gallery.getAdapter() != null && gallery.getChildCount() > 0);
+        assertEquals(6, strip.getAdapter().getItemCount());
+        assertEquals("Trending", ((TextView) strip.getChildAt(0)).getText().toString());
+        assertEquals("Love", ((TextView) strip.getChildAt(1)).getText().toString());
+        assertEquals(5, gallery.getAdapter().getItemCount());
+
+        View row = gallery.getChildAt(0);
+        GifImageView gif = row.findViewById(R.id.gif_image_view);
+        row.performClick();
+        assertTrue(selections.isEmpty());
+        waitFor(gif::isLoaded);
+        row.performClick();
+        assertEquals(1, selections.size());
+        assertTrue(selections.get(0).url.endsWith("/media/api.zenrizo.com/heart/200x150.gif"));
+        assertEquals("Trending", selections.get(0).query);
+    }
+
+    @Test
+    public void tappingACategorySearchesItsName() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        GifsScreen screen = (GifsScreen) LayoutInflater.from(activity).inflate(R.layout.gifs_screen, null);
+        activity.setContentView(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView strip = screen.findViewById(R.id.gif_category_recycler);
+        RecyclerView gallery = screen.findViewById(R.id.gif_gallery);
+
+        strip.getChildAt(2).performClick();
+        waitFor(() -> gallery.getAdapter() != null && gallery.getChildCount() > 0);
+        assertEquals(1, gallery.getAdapter().getItemCount());
+        // Happy is tagged on one Zenrizo GIF of 200x150, drawn at the column's width in that ratio.
+        GifImageView gif = gallery.getChildAt(0).findViewById(R.id.gif_image_view);
+        assertEquals(gif.getMeasuredWidth() * 150 / 200, gif.getMeasuredHeight());
+    }
+
+    /** An editor that takes what its EditorInfo lists, recording each commit. */
+    private static class Editor extends InputConnectionWrapper {
+        final List<InputContentInfo> committed = new ArrayList<>();
+
+        Editor() {
+            super(null, false);
+        }
+
+        @Override
+        public boolean commitContent(InputContentInfo info, int flags, Bundle opts) {
+            return committed.add(info);
+        }
+    }
+
+    private static EditorInfo editorTaking(String mimeType) {
+        EditorInfo info = new EditorInfo();
+        info.packageName = "com.example.editor";
+        info.contentMimeTypes = new String[]{mimeType};
+        return info;
+    }
+
+    @Test
+    public void commitGifFileHandsTheGifToAnEditorTakingGifs() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        EditorInfo info = editorTaking("image/gif");
+        Editor editor = new Editor();
+        File download = new File(context.getFilesDir(), "download.gif");
+        Files.write(download.toPath(), new byte[]{'G', 'I', 'F'});
+
+        assertTrue(GifInputHelper.supportsMimeType(context, info, "image/gif", editor, null));
+        assertTrue(GifInputHelper.commitGifFile(context, editor, info, "image/gif", download, "sent.gif"));
+        assertEquals(1, editor.committed.size());
+        assertEquals(context.getString(R.string.file_provider_authority), editor.committed.get(0).getContentUri().getAuthority());
+        assertEquals("image/gif", editor.committed.get(0).getDescription().getMimeType(0));
+    }
+
+    @Test
+    public void editorNotTakingGifsIsNotOfferedOne() {
+        assertFalse(GifInputHelper.supportsMimeType(RuntimeEnvironment.getApplication(), editorTaking("image/png"), "image/gif", new Editor(), null));
+    }
+}
