@@ -22,9 +22,9 @@ public class Suggest {
     }
 
     /**
-     * A completion (a longer word starting with the typed one) scores its log count; any other word scores its log
-     * count less its distance from the typed word, and only within MAX_DISTANCE. Best score first. With no bigram data,
-     * the previous words, settings, input style and sequence number change nothing.
+     * A word starting with the typed one (the typed word too, when listed) scores its log count; any other word
+     * scores its log count less its distance from the typed word, and only within MAX_DISTANCE. Best score first.
+     * With no bigram data, the previous words, settings, input style and sequence number change nothing.
      */
     public void getSuggestedWords(WordComposer wordComposer, NgramContext ngramContext, ProximityInfo proximityInfo,
             SettingsValuesForSuggestion settings, boolean isCorrectionEnabled, int inputStyle, int sequenceNumber,

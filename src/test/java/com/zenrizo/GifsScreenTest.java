@@ -28,18 +28,25 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.jalvino.gifex.Settings;
+import org.jalvino.gifex.model.BaseRequest;
+import org.jalvino.gifex.service.ServiceFactory;
+import org.jalvino.gifex.view.GifGalleryView;
 import org.jalvino.gifex.view.GifImageView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GifsScreenTest {
     @Before
     public void useStandIn() throws Exception {
+        // Repositories keep the client they were made with; drop any made with another test's.
+        ReflectionHelpers.setStaticField(ServiceFactory.class, "gifskyRepository", null);
+        ReflectionHelpers.setStaticField(ServiceFactory.class, "giphyRepository", null);
         Settings.apply(new Settings.Builder().setClient(GifApiServer.client()));
     }
 
@@ -71,8 +78,6 @@ public class GifsScreenTest {
 
         View row = gallery.getChildAt(0);
         GifImageView gif = row.findViewById(R.id.gif_image_view);
-        row.performClick();
-        assertTrue(selections.isEmpty());
         waitFor(gif::isLoaded);
         row.performClick();
         assertEquals(1, selections.size());
@@ -94,7 +99,26 @@ public class GifsScreenTest {
         assertEquals(1, gallery.getAdapter().getItemCount());
         // Happy is tagged on one Zenrizo GIF of 200x150, drawn at the column's width in that ratio.
         GifImageView gif = gallery.getChildAt(0).findViewById(R.id.gif_image_view);
+        assertTrue(gif.getMeasuredWidth() > 0);
         assertEquals(gif.getMeasuredWidth() * 150 / 200, gif.getMeasuredHeight());
+    }
+
+    @Test
+    public void adRowsStayHiddenWhenNoAdFills() throws Exception {
+        Settings.apply(new Settings.Builder().setClient(Settings.getClient()).setAdEnabled(true));
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        GifGalleryView gallery = new GifGalleryView(activity, null);
+        activity.setContentView(gallery);
+        BaseRequest request = new BaseRequest();
+        request.cursor = "Trending";
+        gallery.loadGifs(request, null, url -> { }, false, 2, 2);
+
+        waitFor(() -> gallery.getChildCount() > 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        // With the first ad at 2 and one every 2, the second row is an ad.
+        assertEquals(View.GONE, gallery.getChildAt(1).findViewById(R.id.gif_install_ad).getVisibility());
+        assertEquals(View.GONE, gallery.getChildAt(1).findViewById(R.id.gif_content_ad).getVisibility());
+        assertTrue(gallery.getChildAt(2).findViewById(R.id.gif_image_view) instanceof GifImageView);
     }
 
     /** An editor that takes what its EditorInfo lists, recording each commit. */

@@ -14,15 +14,20 @@ import org.jalvino.gifex.controller.SearchController;
 import org.jalvino.gifex.model.BaseRequest;
 import org.jalvino.gifex.model.Gif;
 import org.jalvino.gifex.model.SearchRequest;
+import org.jalvino.gifex.service.ServiceFactory;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchControllerTest {
     @Before
     public void useStandIn() throws Exception {
+        // Repositories keep the client they were made with; drop any made with another test's.
+        ReflectionHelpers.setStaticField(ServiceFactory.class, "gifskyRepository", null);
+        ReflectionHelpers.setStaticField(ServiceFactory.class, "giphyRepository", null);
         Settings.apply(new Settings.Builder().setClient(GifApiServer.client()));
     }
 

@@ -111,7 +111,6 @@ public class SoftKeyboard extends InputMethodService implements InputFinisher, K
             layout.setShiftIcon(getDrawable(R.drawable.key_send));
             layout.setReturnIcon(getDrawable(R.drawable.key_next));
         }
-        keyboardView.setKeyboard(letters);
         mediaPanel = (MediaPanel) getLayoutInflater().inflate(R.layout.media_panel, root, false);
         mediaPanel.setEmojiListener(this);
         mediaPanel.setItemSelectionListener(this);
@@ -121,7 +120,6 @@ public class SoftKeyboard extends InputMethodService implements InputFinisher, K
         root.addView(voicePanel);
         themePreview = new ThemePreview(this);
         themePreview.attach(root, keyboardLayout);
-        finishInput();
         return root;
     }
 
@@ -132,13 +130,11 @@ public class SoftKeyboard extends InputMethodService implements InputFinisher, K
         revertFrom = null;
         finishInput();
         themePreview.hide();
-        setShiftState(ShiftState.LOWER);
-        keyboardView.setKeyboard(letters);
-        int color = Color.parseColor(getString(settings.getThemeResource()));
-        keyboardView.setBackgroundColor(color);
-        candidates.setBackgroundColor(color);
         letters.updateEnterKeyIcon(getResources(), info.imeOptions);
         symbols.updateEnterKeyIcon(getResources(), info.imeOptions);
+        keyboardView.setKeyboard(letters);
+        setShiftState(ShiftState.LOWER);
+        keyboardLayout.setBackgroundColor(Color.parseColor(getString(settings.getThemeResource())));
         LaunchCounter.getInstance(this).increment();
         PromoCard promo = PromotedItemManager.getInstance(this).pickPromotedItem(info);
         if (promo != null) {
@@ -253,7 +249,7 @@ public class SoftKeyboard extends InputMethodService implements InputFinisher, K
     }
 
     public CharSequence getTextBeforeCursor() {
-        return getCurrentInputConnection().getTextBeforeCursor(1000, 0);
+        return getCurrentInputConnection().getTextBeforeCursor(1, 0);
     }
 
     public void replaceComposing(String text) {

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.KeyboardView;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -16,10 +18,12 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /** Starts SoftKeyboard for an EditText as the system does, and presses its keys. */
 public class KeyboardHarness {
 
-    /** onCreate, onCreateInputView, doStartInput with the EditText's connection, onStartInputView. */
+    /**
+     * As the system does: onCreate, doStartInput with the EditText's connection, then showWindow, which
+     * runs onCreateInputView and onStartInputView and lays the window out.
+     */
     public static SoftKeyboard start(EditText editText) {
         SoftKeyboard keyboard = Robolectric.setupService(SoftKeyboard.class);
-        keyboard.setInputView(keyboard.onCreateInputView());
         EditorInfo info = new EditorInfo();
         InputConnection ic = editText.onCreateInputConnection(info);
         info.packageName = editText.getContext().getPackageName();
@@ -27,7 +31,9 @@ public class KeyboardHarness {
                 ClassParameter.from(InputConnection.class, ic),
                 ClassParameter.from(EditorInfo.class, info),
                 ClassParameter.from(boolean.class, false));
-        keyboard.onStartInputView(info, false);
+        ReflectionHelpers.callInstanceMethod(keyboard.getWindow(), "setToken",
+                ClassParameter.from(IBinder.class, new Binder()));
+        keyboard.showWindow(true);
         shadowOf(Looper.getMainLooper()).idle();
         return keyboard;
     }

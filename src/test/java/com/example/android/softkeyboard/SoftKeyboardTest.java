@@ -8,15 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.view.inputmethod.InputContentInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.android.softkeyboard.Helpers.AppSettings;
+import com.example.android.softkeyboard.Helpers.LaunchCounter;
 import com.example.android.softkeyboard.Helpers.ThemeRegistry;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.sun.net.httpserver.HttpServer;
+import com.zenrizo.GifSelection;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,17 +33,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoftKeyboardTest {
+    private Activity activity;
     private EditText editText;
     private SoftKeyboard keyboard;
     private AppSettings settings;
 
     @Before
     public void setUp() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
+        activity = Robolectric.setupActivity(Activity.class);
         editText = new EditText(activity);
         activity.setContentView(editText);
         settings = AppSettings.getInstance(activity);
@@ -58,11 +69,13 @@ public class SoftKeyboardTest {
         }
     }
 
-    /** Waits until the strip shows the word, and returns its view. */
-    private View strip(String word) throws InterruptedException {
+    /** Waits until the strip shows the typed word's suggestions with the word, and returns its view. */
+    private View strip(String typed, String word) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (int j = 0; j < keyboard.candidates.getChildCount(); j++) {
+            for (int j = 0; keyboard.candidates.getChildCount() > 0
+                    && ((TextView) keyboard.candidates.getChildAt(0)).getText().toString().equals(typed)
+                    && j < keyboard.candidates.getChildCount(); j++) {
                 if (((TextView) keyboard.candidates.getChildAt(j)).getText().toString().equals(word)) {
                     return keyboard.candidates.getChildAt(j);
                 }
@@ -72,16 +85,23 @@ public class SoftKeyboardTest {
         throw new AssertionError(word + " not in the strip");
     }
 
+    private int colour() {
+        return ((ColorDrawable) ((View) keyboard.keyboardView.getParent()).getBackground()).getColor();
+    }
+
     @Test
     public void typesHelloWorldKeyByKey() throws InterruptedException {
+        int launches = LaunchCounter.getInstance(activity).getCount();
         start();
         KeyboardHarness.type(keyboard, "hello world");
         assertEquals("hello world", text());
+        assertEquals(launches + 1, LaunchCounter.getInstance(activity).getCount());
     }
 
     @Test
     public void shiftDeleteSymbolsAndEnterAction() throws InterruptedException {
         int[] action = {0};
+        editText.setSingleLine(true);
         editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         editText.setOnEditorActionListener((v, id, event) -> (action[0] = id) != 0);
         start();
@@ -112,7 +132,7 @@ public class SoftKeyboardTest {
         settings.setInsertSpace(true);
         start();
         KeyboardHarness.type(keyboard, "tge");
-        strip("the").performClick();
+        strip("tge", "the").performClick();
         assertEquals("the ", text());
     }
 
@@ -132,7 +152,7 @@ public class SoftKeyboardTest {
         settings.setRevertWord(true);
         start();
         KeyboardHarness.type(keyboard, "tge");
-        strip("the");
+        strip("tge", "the");
         KeyboardHarness.press(keyboard, ' ');
         assertEquals("the ", text());
         KeyboardHarness.press(keyboard, SoftKeyboardLayout.KEYCODE_DELETE);
@@ -144,9 +164,43 @@ public class SoftKeyboardTest {
         settings.setAutoReplace(true);
         start();
         KeyboardHarness.type(keyboard, "then");
-        strip("then");
+        strip("then", "then");
         KeyboardHarness.press(keyboard, ' ');
         assertEquals("then ", text());
+    }
+
+    @Test
+    public void selectedGifIsDownloadedAndCommittedToAnEditorTakingGifs() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/cat.gif", exchange -> {
+            exchange.sendResponseHeaders(200, 6);
+            exchange.getResponseBody().write("GIF89a".getBytes());
+            exchange.close();
+        });
+        server.start();
+        List<InputContentInfo> committed = new ArrayList<>();
+        editText = new EditText(activity) {
+            @Override
+            public InputConnection onCreateInputConnection(EditorInfo info) {
+                InputConnection ic = super.onCreateInputConnection(info);
+                info.contentMimeTypes = new String[]{"image/gif"};
+                return new InputConnectionWrapper(ic, false) {
+                    @Override
+                    public boolean commitContent(InputContentInfo content, int flags, Bundle opts) {
+                        return committed.add(content);
+                    }
+                };
+            }
+        };
+        start();
+        keyboard.onItemSelected(new GifSelection("http://127.0.0.1:" + server.getAddress().getPort() + "/cat.gif", "cats", 2));
+        for (int i = 0; i < 500 && committed.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.stop(0);
+        assertEquals(1, committed.size());
+        assertEquals("image/gif", committed.get(0).getDescription().getMimeType(0));
     }
 
     @Test
@@ -179,13 +233,13 @@ public class SoftKeyboardTest {
         settings.setKeyBorder(false);
         settings.setTheme(ThemeRegistry.findTheme("dark"));
         start();
-        int dark = ((ColorDrawable) keyboard.keyboardView.getBackground()).getColor();
+        int dark = colour();
         settings.setTheme(ThemeRegistry.findTheme("red"));
         start();
-        int red = ((ColorDrawable) keyboard.keyboardView.getBackground()).getColor();
+        int red = colour();
         settings.setKeyBorder(true);
         start();
-        int redBordered = ((ColorDrawable) keyboard.keyboardView.getBackground()).getColor();
+        int redBordered = colour();
         assertNotEquals(dark, red);
         assertNotEquals(red, redBordered);
     }

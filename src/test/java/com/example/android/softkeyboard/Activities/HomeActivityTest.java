@@ -36,23 +36,24 @@ public class HomeActivityTest {
         FirebaseRemoteConfig.getInstance().setDefaults(Collections.<String, Object>emptyMap());
     }
 
-    private HomeActivity start() {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    private HomeActivity start(Intent intent) {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
     @Test
     public void showsHomeAndSettingsTabs() {
-        TabLayout tabs = start().findViewById(R.id.tabs);
+        TabLayout tabs = start(new Intent().putExtra("referring_screen", 1)).findViewById(R.id.tabs);
         assertEquals(2, tabs.getTabCount());
         assertEquals("Home", tabs.getTabAt(0).getText());
         assertEquals("Settings", tabs.getTabAt(1).getText());
+        assertEquals(1, tabs.getSelectedTabPosition());
     }
 
     @Test
     public void menuSharesRatesAndOpensAbout() {
-        HomeActivity activity = start();
+        HomeActivity activity = start(new Intent());
         shadowOf(activity).clickMenuItem(R.id.action_share);
         assertEquals(Intent.ACTION_SEND, shadowOf(activity).getNextStartedActivity().getAction());
         shadowOf(activity).clickMenuItem(R.id.action_rate);
@@ -64,7 +65,7 @@ public class HomeActivityTest {
 
     @Test
     public void unsupportedVoiceAnswerCompletesVoiceStep() {
-        HomeActivity activity = start();
+        HomeActivity activity = start(new Intent());
         assertTrue(ProgressTracker.getInstance(activity).isStepComplete(2));
         assertTrue(AppSettings.getInstance(activity).isVoiceNotSupported());
     }
@@ -72,7 +73,7 @@ public class HomeActivityTest {
     @Test
     public void consentDialogStoresTheChoice() {
         FirebaseRemoteConfig.getInstance().setDefaults(Collections.<String, Object>singletonMap("enable_eu_consent", true));
-        HomeActivity activity = start();
+        HomeActivity activity = start(new Intent());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.findViewById(R.id.btnNo).performClick();
         assertEquals(ConsentStatus.NON_PERSONALIZED, ConsentInformation.getInstance(activity).getConsentStatus());

@@ -96,4 +96,17 @@ public class CardsPagerTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + card.getContext().getPackageName()));
     }
+
+    @Test
+    public void cardsOffTheStepsBuildFromTheirNumericIds() {
+        // The voice and GIF cards are in no step, so they are shown here outside the pager.
+        Fragment voice = new VoiceTypingFragment();
+        Fragment gif = new GifEmojiFragment();
+        home.getActivity().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, voice).add(android.R.id.content, gif).commitNow();
+        assertEquals("Tap the mic key on the keyboard and speak to type.",
+                ((TextView) voice.getView().findViewById(R.id.voice_typing_description)).getText().toString());
+        assertEquals(View.VISIBLE, gif.getView().findViewById(R.id.image).getVisibility());
+        assertEquals(View.GONE, gif.getView().findViewById(R.id.additional_action).getVisibility());
+    }
 }

@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.example.android.softkeyboard.Activities.AboutUs;
 import com.example.android.softkeyboard.Activities.HomeActivity;
 import com.example.android.softkeyboard.Activities.KeyboardExplainerActivity;
@@ -87,5 +89,14 @@ public class HomeCardsTest {
                 .getView().findViewById(R.id.premium_card);
         assertEquals("Remove Ads", ((TextView) premium.findViewById(R.id.title)).getText().toString());
         assertEquals(View.GONE, premium.findViewById(R.id.progress).getVisibility());
+    }
+
+    @Test
+    public void premiumCardThanksWhenPaid() throws Exception {
+        BillingClient.recordPurchaseForTesting(RuntimeEnvironment.getApplication(), BillingClient.SkuType.INAPP,
+                new Purchase("{\"productId\":\"" + AppSettings.premiumThemeKey + "\"}", ""));
+        View premium = find(startHome().getSupportFragmentManager(), HomeCardsFragment.class)
+                .getView().findViewById(R.id.premium_card);
+        assertEquals("Premium features", ((TextView) premium.findViewById(R.id.title)).getText().toString());
     }
 }
