@@ -64,7 +64,7 @@ public class Start {
         System.out.println("Editor text: " + editor.getText());
 
         File keyboardPng = write("keyboard.png", editorActivity.getWindow().getDecorView(),
-                keyboard.keyboardView.getRootView());
+                keyboard.getWindow().getWindow().getDecorView());
         System.out.println("Home screen: " + homePng);
         System.out.println("Editor with keyboard: " + keyboardPng);
     }
@@ -77,7 +77,7 @@ public class Start {
         }
     }
 
-    /** Draws the screen, and the keyboard's input view at its foot when there is one. */
+    /** Draws the screen, and the keyboard's window at its foot when there is one. */
     private static File write(String name, View screen, View inputView) throws IOException {
         int width = screen.getWidth();
         int height = screen.getHeight();
@@ -85,10 +85,7 @@ public class Start {
         Canvas canvas = new Canvas(bitmap);
         screen.draw(canvas);
         if (inputView != null) {
-            inputView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
-            inputView.layout(0, 0, width, inputView.getMeasuredHeight());
-            canvas.translate(0, height - inputView.getMeasuredHeight());
+            canvas.translate(0, height - inputView.getHeight());
             inputView.draw(canvas);
         }
         File file = new File(System.getProperty("start.out", "target"), name);
