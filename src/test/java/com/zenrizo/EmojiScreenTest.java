@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -19,38 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPaint;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.awt.Font;
 import java.util.Arrays;
 
 /** Decoding, support checking and ranking of emojis. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EmojiScreenTest.EmojiFontPaint.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EmojiScreenTest {
-
-    /**
-     * Paint.hasGlyph, which Robolectric's legacy graphics leave unanswered, answered from the emoji font Robolectric
-     * ships (NotoColorEmoji): every code point must be in the font, save variation selectors and joiners, which a
-     * shaper folds into the glyph.
-     */
-    @Implements(Paint.class)
-    public static class EmojiFontPaint extends ShadowPaint {
-        private static Font font;
-
-        @Implementation
-        protected boolean hasGlyph(String text) throws Exception {
-            if (font == null) {
-                font = Font.createFont(Font.TRUETYPE_FONT, EmojiFontPaint.class.getResourceAsStream("/fonts/NotoColorEmoji.ttf"));
-            }
-            return text.codePoints().allMatch(c -> font.canDisplay(c)
-                    || Character.getType(c) == Character.NON_SPACING_MARK || Character.getType(c) == Character.FORMAT);
-        }
-    }
 
     @Before
     public void setUp() {

@@ -144,6 +144,8 @@ public class GifsScreenTest {
 
     @Test
     public void commitGifFileHandsTheGifToAnEditorTakingGifs() throws Exception {
+        // FileProvider keeps each authority's roots for the JVM; each test here has its own cache folder.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         Context context = RuntimeEnvironment.getApplication();
         EditorInfo info = editorTaking("image/gif");
         Editor editor = new Editor();

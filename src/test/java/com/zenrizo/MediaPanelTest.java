@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.List;
 
 /** The media panel as the keyboard inflates it, with its emoji screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EmojiScreenTest.EmojiFontPaint.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaPanelTest {
     private Activity activity;
     private MediaPanel panel;

@@ -9,19 +9,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.android.softkeyboard.stickers.FrecencyStore;
-import com.zenrizo.EmojiScreenTest;
 import com.zenrizo.MediaPanelTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The keyboard's emoji key opens the media panel, and a tapped emoji lands in the editor. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EmojiScreenTest.EmojiFontPaint.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EmojiKeyTest {
     private static final int EMOJI_KEY = -104;
 

@@ -171,6 +171,8 @@ public class SoftKeyboardTest {
 
     @Test
     public void selectedGifIsDownloadedAndCommittedToAnEditorTakingGifs() throws Exception {
+        // FileProvider keeps each authority's roots for the JVM; each test here has its own cache folder.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/cat.gif", exchange -> {
             exchange.sendResponseHeaders(200, 6);
