@@ -11,6 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import gifapi.GifApiServer;
+
+import org.jalvino.gifex.Settings;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -46,9 +49,11 @@ public class Start {
     }
 
     @Test
-    public void run() throws IOException {
+    public void run() throws IOException, InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + context.getClass().getName());
+        // No GIF API can be had here: the GIF library's client is sent to the loopback stand-in.
+        Settings.apply(new Settings.Builder().setClient(GifApiServer.client()));
 
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity home = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
@@ -61,6 +66,11 @@ public class Start {
         editorActivity.setContentView(editor);
         SoftKeyboard keyboard = KeyboardHarness.start(editor);
         KeyboardHarness.type(keyboard, System.getProperty("start.text", ""));
+        // Suggestions are worked out off the main thread: give the strip a moment to fill.
+        for (int i = 0; i < 200 && keyboard.candidates.getChildCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         System.out.println("Editor text: " + editor.getText());
 
         File keyboardPng = write("keyboard.png", editorActivity.getWindow().getDecorView(),
