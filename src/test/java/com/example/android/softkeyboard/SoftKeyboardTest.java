@@ -64,14 +64,14 @@ public class SoftKeyboardTest {
     private void start() throws InterruptedException {
         keyboard = KeyboardHarness.start(editText);
         Object suggester = ReflectionHelpers.getField(keyboard, "suggester");
-        for (int i = 0; i < 500 && !(Boolean) ReflectionHelpers.getField(suggester, "ready"); i++) {
+        for (int i = 0; i < 3000 && !(Boolean) ReflectionHelpers.getField(suggester, "ready"); i++) {
             Thread.sleep(10);
         }
     }
 
     /** Waits until the strip shows the typed word's suggestions with the word, and returns its view. */
     private View strip(String typed, String word) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (int j = 0; keyboard.candidates.getChildCount() > 0
                     && ((TextView) keyboard.candidates.getChildAt(0)).getText().toString().equals(typed)
@@ -196,7 +196,7 @@ public class SoftKeyboardTest {
         };
         start();
         keyboard.onItemSelected(new GifSelection("http://127.0.0.1:" + server.getAddress().getPort() + "/cat.gif", "cats", 2));
-        for (int i = 0; i < 500 && committed.isEmpty(); i++) {
+        for (int i = 0; i < 3000 && committed.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

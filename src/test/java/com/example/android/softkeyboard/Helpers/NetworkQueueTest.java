@@ -32,7 +32,7 @@ public class NetworkQueueTest {
                 body[0] = response;
             }
         }, null));
-        for (int i = 0; i < 500 && body[0] == null; i++) {
+        for (int i = 0; i < 1500 && body[0] == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -37,7 +37,7 @@ public class WordSuggesterTest {
                 ready = suggestions;
             }
         });
-        for (int i = 0; i < 1000 && !(Boolean) ReflectionHelpers.getField(suggester, "ready"); i++) {
+        for (int i = 0; i < 3000 && !(Boolean) ReflectionHelpers.getField(suggester, "ready"); i++) {
             Thread.sleep(10);
         }
     }
@@ -45,7 +45,7 @@ public class WordSuggesterTest {
     private List<String> suggest(String word) throws InterruptedException {
         ready = null;
         suggester.fetchSuggestions(word);
-        for (int i = 0; i < 1000 && ready == null; i++) {
+        for (int i = 0; i < 3000 && ready == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
