@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import gifapi.GifApiServer;
 
 import java.io.File;
@@ -48,6 +50,9 @@ public class GifsScreenTest {
         ReflectionHelpers.setStaticField(ServiceFactory.class, "gifskyRepository", null);
         ReflectionHelpers.setStaticField(ServiceFactory.class, "giphyRepository", null);
         Settings.apply(new Settings.Builder().setClient(GifApiServer.client()));
+        // Glide lives as long as the JVM, and a load a finished test left pending never ends: each test
+        // gets its own Glide, as each run of the app does.
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
     }
 
     /** Runs the main looper until the condition holds, while searches and Glide work on their threads. */
