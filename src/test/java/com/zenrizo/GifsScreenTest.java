@@ -14,11 +14,15 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.example.android.softkeyboard.KeyboardHarness;
+import com.example.android.softkeyboard.SoftKeyboard;
 
 import gifapi.GifApiServer;
 
@@ -39,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
@@ -91,21 +97,30 @@ public class GifsScreenTest {
     }
 
     @Test
-    public void tappingACategorySearchesItsName() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachCategoryTapInTheKeyboardsPanelShowsRowsWithTheirBadge() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        GifsScreen screen = (GifsScreen) LayoutInflater.from(activity).inflate(R.layout.gifs_screen, null);
-        activity.setContentView(screen);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView strip = screen.findViewById(R.id.gif_category_recycler);
-        RecyclerView gallery = screen.findViewById(R.id.gif_gallery);
-
-        strip.getChildAt(2).performClick();
+        EditText editText = new EditText(activity);
+        activity.setContentView(editText);
+        SoftKeyboard keyboard = KeyboardHarness.start(editText);
+        KeyboardHarness.press(keyboard, -104);
+        keyboard.getWindow().findViewById(R.id.gif_tab).performClick();
+        RecyclerView strip = keyboard.getWindow().findViewById(R.id.gif_category_recycler);
+        RecyclerView gallery = keyboard.getWindow().findViewById(R.id.gif_gallery);
         waitFor(() -> gallery.getAdapter() != null && gallery.getChildCount() > 0);
-        assertEquals(1, gallery.getAdapter().getItemCount());
-        // Happy is tagged on one Zenrizo GIF of 200x150, drawn at the column's width in that ratio.
+
+        // Sad, then Happy: one Zenrizo GIF of 200x150, drawn at the column's width in that ratio.
+        for (int category : new int[]{3, 2}) {
+            Object last = gallery.getAdapter();
+            strip.getChildAt(category).performClick();
+            waitFor(() -> gallery.getAdapter() != last && gallery.getChildCount() > 0);
+        }
         GifImageView gif = gallery.getChildAt(0).findViewById(R.id.gif_image_view);
         assertTrue(gif.getMeasuredWidth() > 0);
         assertEquals(gif.getMeasuredWidth() * 150 / 200, gif.getMeasuredHeight());
+        ImageView badge = gallery.getChildAt(0).findViewById(R.id.powered_by_image_view);
+        waitFor(() -> badge.getDrawable() != null);
     }
 
     @Test

@@ -32,7 +32,6 @@ public class GifGalleryView extends RecyclerView {
 
   public GifGalleryView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
   }
 
   /**
@@ -58,6 +57,8 @@ public class GifGalleryView extends RecyclerView {
                     listener.onGifViewed(url);
                   }
                 };
+                // A fresh grid for each result: the staggered manager keeps the old rows' spans otherwise.
+                setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                 setAdapter(new GifAdapter(getContext(), gifs != null ? gifs : new ArrayList<Gif>(), callback, loadCallback,
                         0, adsDisabled, firstAdPosition, adInterval));
               }
