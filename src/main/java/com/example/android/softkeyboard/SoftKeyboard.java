@@ -114,6 +114,7 @@ public class SoftKeyboard extends InputMethodService implements InputFinisher, K
         mediaPanel = (MediaPanel) getLayoutInflater().inflate(R.layout.media_panel, root, false);
         mediaPanel.setEmojiListener(this);
         mediaPanel.setItemSelectionListener(this);
+        mediaPanel.findViewById(R.id.keyboard_tab).setOnClickListener(v -> finishInput());
         voicePanel = getLayoutInflater().inflate(R.layout.voice_panel, root, false);
         voiceInput = new VoiceInput(this, voicePanel);
         root.addView(mediaPanel);
@@ -220,6 +221,7 @@ public class SoftKeyboard extends InputMethodService implements InputFinisher, K
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case -103:
+                commitComposing(ic);
                 voiceInput.show();
                 voicePanel.setVisibility(View.VISIBLE);
                 keyboardLayout.setVisibility(View.INVISIBLE);

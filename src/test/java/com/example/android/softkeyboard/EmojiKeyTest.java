@@ -1,8 +1,10 @@
 package com.example.android.softkeyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,5 +42,22 @@ public class EmojiKeyTest {
 
         KeyboardHarness.press(keyboard, EMOJI_KEY);
         assertEquals("\uD83D\uDE00", MediaPanelTest.emojis(MediaPanelTest.page(pager, 0)).get(0));
+    }
+
+    @Test
+    public void theKeyboardTabLeadsBackToTheKeysAndTypingGoesOn() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        EditText editText = new EditText(activity);
+        activity.setContentView(editText);
+        SoftKeyboard keyboard = KeyboardHarness.start(editText);
+        KeyboardHarness.type(keyboard, "a");
+        KeyboardHarness.press(keyboard, EMOJI_KEY);
+        assertEquals(View.INVISIBLE, keyboard.getWindow().findViewById(R.id.keyboard_layout).getVisibility());
+
+        keyboard.getWindow().findViewById(R.id.keyboard_tab).performClick();
+        assertEquals(View.VISIBLE, keyboard.getWindow().findViewById(R.id.keyboard_layout).getVisibility());
+        assertFalse(keyboard.getWindow().findViewById(R.id.keyboard_tab).isShown());
+        KeyboardHarness.type(keyboard, "b");
+        assertEquals("ab", editText.getText().toString());
     }
 }

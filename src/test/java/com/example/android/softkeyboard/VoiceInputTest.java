@@ -92,6 +92,17 @@ public class VoiceInputTest {
     }
 
     @Test
+    public void aWordTypedOnTheKeysStaysWhenTheMicKeyIsTapped() {
+        grant();
+        editText.setText("");
+        keyboard = KeyboardHarness.start(editText);
+        KeyboardHarness.type(keyboard, "hi");
+        KeyboardHarness.press(keyboard, MIC_KEY);
+        recognizer().triggerOnResults(results("there"));
+        assertEquals("hi there", editor());
+    }
+
+    @Test
     public void addsNoLeadingSpaceAfterASpace() {
         grant();
         pressMic("Hi ");
