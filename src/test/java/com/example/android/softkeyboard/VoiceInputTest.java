@@ -94,7 +94,6 @@ public class VoiceInputTest {
     @Test
     public void aWordTypedOnTheKeysStaysWhenTheMicKeyIsTapped() {
         grant();
-        editText.setText("");
         keyboard = KeyboardHarness.start(editText);
         KeyboardHarness.type(keyboard, "hi");
         KeyboardHarness.press(keyboard, MIC_KEY);
