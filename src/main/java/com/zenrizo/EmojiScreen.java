@@ -31,7 +31,7 @@ public class EmojiScreen extends LinearLayout {
      * Order here is the page order. EmojiPagerAdapter maps each position to its emoji array, and
      * onPageSelected indexes this array by page position.
      */
-    public static int[] iconResIds = new int[]{R.drawable.ic_smiley, R.drawable.ic_clock, R.drawable.ic_nature, R.drawable.ic_forks,
+    public static int[] iconResIds = new int[]{R.drawable.ic_clock, R.drawable.ic_smiley, R.drawable.ic_nature, R.drawable.ic_forks,
             R.drawable.ic_glob, R.drawable.ic_car, R.drawable.ic_lightbulb, R.drawable.ic_heart, R.drawable.ic_flag};
 
     public EmojiScreen(Context context) {

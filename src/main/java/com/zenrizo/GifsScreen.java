@@ -202,7 +202,6 @@ public class GifsScreen extends LinearLayout implements CategoryAdapter.Category
         } else {
             params.pageSize = 15;
         }
-        params.pageSize = 100;
         params.cursor = query;
         params.preloadCount = 50;
         params.provider = Source.ZENRIZO;

@@ -71,5 +71,8 @@ public class EmojiScreenTest {
         ViewGroup icons = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.icons_container)).getChildAt(0);
         assertEquals(0, ((ViewPager) screen.findViewById(R.id.view_pager)).getCurrentItem());
         assertTrue(icons.getChildAt(0).isSelected());
+        // The frequent page wears the clock, the first category the smiley.
+        assertEquals(R.drawable.ic_clock, icons.getChildAt(0).getTag());
+        assertEquals(R.drawable.ic_smiley, icons.getChildAt(1).getTag());
     }
 }
