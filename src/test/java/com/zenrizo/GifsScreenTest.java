@@ -135,6 +135,8 @@ public class GifsScreenTest {
 
         waitFor(() -> gallery.getChildCount() > 2);
         shadowOf(Looper.getMainLooper()).idle();
+        // Five trending GIFs, each after the first with an ad row before it: none loses its row.
+        assertEquals(9, gallery.getAdapter().getItemCount());
         // With the first ad at 2 and one every 2, the second row is an ad.
         assertEquals(View.GONE, gallery.getChildAt(1).findViewById(R.id.gif_install_ad).getVisibility());
         assertEquals(View.GONE, gallery.getChildAt(1).findViewById(R.id.gif_content_ad).getVisibility());

@@ -21,6 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 @RunWith(RobolectricTestRunner.class)
 public class SearchControllerTest {
     @Before
@@ -48,8 +54,23 @@ public class SearchControllerTest {
     }
 
     @Test
-    public void wordOnlyGiphyHasFallsBackToGiphy() {
+    public void wordOnlyGiphyHasFallsBackToGiphyWithTheSameKey() throws Exception {
+        List<String> keys = new ArrayList<>();
+        Settings.apply(new Settings.Builder().setClient(GifApiServer.client().newBuilder().addInterceptor(chain -> {
+            keys.add(chain.request().header("Host") + " " + chain.request().url().queryParameter("api_key"));
+            return chain.proceed(chain.request());
+        }).build()));
         assertEquals(List.of("api.giphy.com/pizza/200x150.gif"), search("pizza", SearchRequest.SearchType.KEYWORD_BASED, 50, 0));
+        assertEquals(List.of("api.zenrizo.com YOUR_GIF_API_KEY", "api.giphy.com YOUR_GIF_API_KEY"), keys);
+    }
+
+    @Test
+    public void aZenrizoGifWithoutThumbsIsShownByItsFullRendition() {
+        String body = "{\"data\":[{\"id\":\"bare\",\"images\":{\"size_400\":{\"url\":\"http://gifs/bare.gif\",\"width\":200,\"height\":150}}}]}";
+        Settings.apply(new Settings.Builder().setClient(new OkHttpClient.Builder().addInterceptor(chain -> new Response.Builder()
+                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.parse("application/json"), body)).build()).build()));
+        assertEquals(List.of("http://gifs/bare.gif"), search("bare", SearchRequest.SearchType.KEYWORD_BASED, 50, 0));
     }
 
     @Test

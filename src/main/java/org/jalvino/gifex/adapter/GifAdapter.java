@@ -169,8 +169,13 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     return 1;
   }
 
+  /**
+   * Adds an ad row before each run of adInterval - 1 gifs from firstAdPosition on, so every gif
+   * keeps a row.
+   */
   @Override public int getItemCount(){
-    return gifs.size();
+    if(adsDisabled || gifs.size() < firstAdPosition) return gifs.size();
+    return gifs.size() + (gifs.size() - firstAdPosition) / (adInterval - 1) + 1;
   }
 
   /**

@@ -14,9 +14,9 @@ public class SearchController {
     SearchSource source = ServiceFactory.getRepository(request.provider);
     SearchRequest fallbackRequest = new SearchRequest(request);
 
-    // The fallback request uses the request's language as its query.
+    // The fallback request keeps the request's query, the API key; the search term rides in cursor.
     fallbackRequest.provider = request.fallbackProvider;
-    fallbackRequest.query = request.language;
+    fallbackRequest.query = request.query;
     // The copy constructor does not carry searchType, so it is set here. offset is not copied and
     // stays 0.
     fallbackRequest.searchType = request.searchType;

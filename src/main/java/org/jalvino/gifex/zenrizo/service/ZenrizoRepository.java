@@ -119,11 +119,11 @@ public class ZenrizoRepository implements SearchSource {
                 filtered.setFrameCount(rendition.getSize());
 
                 // The thumb URL is set only here; id, size and dimensions still come from the full
-                // rendition chosen above.
+                // rendition chosen above. Without a thumb the url stays unset and the full one shows.
                 if (!keepThumbs) {
                     filtered.setFrameDelay(Constants.Source.powered_by_zenrizo);
                     rendition = (ZenrizoConfig.useFixedHeight ? images.getFixedHeightThumb() : images.getSize400Thumb());
-                    filtered.setUrl(rendition.getUrl());
+                    if (rendition != null) filtered.setUrl(rendition.getUrl());
                 }
 
                 result.add(filtered);
