@@ -72,7 +72,7 @@ public class VoiceInput implements RecognitionListener {
         this.softKeyboard = softKeyboard;
         keyboardCloser = softKeyboard;
         settings = AppSettings.getInstance(softKeyboard);
-        rootView = voicePanel.findViewById(R.id.anim_voice_share);
+        rootView = voicePanel;
         micIcon = voicePanel.findViewById(R.id.mic_icon);
         micAnimation = voicePanel.findViewById(R.id.mic_animation);
         statusText = voicePanel.findViewById(R.id.status_text);
@@ -106,7 +106,7 @@ public class VoiceInput implements RecognitionListener {
                 if (!settings.isVoiceShared()) {
                     voiceShareShow.playAnimation();
                 }
-                rootView.setVisibility(settings.shouldShowVoiceShare() ? View.VISIBLE : View.GONE);
+                voiceShareShow.setVisibility(settings.shouldShowVoiceShare() ? View.VISIBLE : View.GONE);
 
                 // Only durations strictly between 0 and 300000 ms (five minutes) are logged. If
                 // startTime was never set by onBeginningOfSpeech, the difference is the whole
@@ -275,8 +275,8 @@ public class VoiceInput implements RecognitionListener {
     }
 
     /**
-     * The numeric code is logged as the variant label. Only the mic view is reset, not the whole
-     * panel, so the error text stays visible.
+     * The numeric code is logged as the variant label. What was heard so far is committed, and only
+     * the mic view is reset, not the whole panel, so the error text stays visible.
      */
     @Override
     public void onError(int i) {
@@ -284,8 +284,10 @@ public class VoiceInput implements RecognitionListener {
         String eventLabel = Integer.toString(i);
         AnalyticsHelper.getInstance(softKeyboard).logItemVariant("voice_error", eventLabel);
         Log.d("VoiceInputScreen", "FAILED " + errorMessage);
+        if (listening) softKeyboard.commitComposing(softKeyboard.getCurrentInputConnection());
         showError(errorMessage);
         resetMicView();
+        voiceLayout.setKeepScreenOn(false);
     }
 
     @Override

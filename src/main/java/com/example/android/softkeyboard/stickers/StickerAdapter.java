@@ -60,6 +60,13 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
     private Context context;
 
+    public StickerAdapter(ArrayList<StickerItem> items, int textColor, int selectedTextColor, OnStickerClickListener listener) {
+        this.items = items;
+        this.textColor = textColor;
+        this.selectedTextColor = selectedTextColor;
+        this.listener = listener;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Captured here because clicks call AppSettings with it.
