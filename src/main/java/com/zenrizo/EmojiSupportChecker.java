@@ -53,7 +53,7 @@ public class EmojiSupportChecker {
             return EmojiCompat.get().hasEmojiGlyph(emoji);
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return paint.hasGlyph(emoji);
         }
 

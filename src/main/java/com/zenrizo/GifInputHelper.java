@@ -97,7 +97,7 @@ public class GifInputHelper {
         final Uri contentUri = FileProvider.getUriForFile(context, context.getResources().getString(R.string.file_provider_authority), filePublic);
         final int flag;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            flag = 1;
+            flag = InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION;
         } else {
             // Below N_MR1, read access is granted to the editor package directly. A failed grant
             // is logged and the commit still goes ahead.

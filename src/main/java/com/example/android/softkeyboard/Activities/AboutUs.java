@@ -87,7 +87,7 @@ public class AboutUs extends AppCompatActivity {
         AnalyticsHelper.getInstance(this).logItemEvent("Promotion",
                 "FacebookPageClicked", null);
         String INPUT_METHOD_SERVICE = "https://www.facebook.com/ExampleKeyboard/";
-        Intent facebookIntent = new Intent("android.intent.action.VIEW",
+        Intent facebookIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(INPUT_METHOD_SERVICE));
         startActivity(facebookIntent);
     }
@@ -99,7 +99,7 @@ public class AboutUs extends AppCompatActivity {
                 "InstagramClicked", null);
 
         String INPUT_METHOD_SERVICE = "https://www.instagram.com/example.keyboard/";
-        Intent instagramIntent = new Intent("android.intent.action.VIEW",
+        Intent instagramIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(INPUT_METHOD_SERVICE));
         startActivity(instagramIntent);
     }
@@ -179,8 +179,8 @@ public class AboutUs extends AppCompatActivity {
         super.onBackPressed();
         Intent homeIntent = new Intent(this, HomeActivity.class);
         homeIntent.putExtra("referring_screen", getIntent().getIntExtra("referring_screen", 0));
-        homeIntent.setFlags(268435456);
-        homeIntent.addFlags(65536);
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(homeIntent);
     }
 

@@ -71,7 +71,7 @@ public class HomeActivity extends AppCompatActivity implements LanguageSupportRe
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (state == 1) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     hideKeyboard();
                 }
             }

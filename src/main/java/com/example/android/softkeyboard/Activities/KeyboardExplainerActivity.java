@@ -56,8 +56,8 @@ public class KeyboardExplainerActivity extends AppCompatActivity {
         super.onBackPressed();
         Intent homeIntent = new Intent(this, HomeActivity.class);
         homeIntent.putExtra("referring_screen", getIntent().getIntExtra("referring_screen", 0));
-        homeIntent.setFlags(268435456);
-        homeIntent.addFlags(65536);
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(homeIntent);
     }
 

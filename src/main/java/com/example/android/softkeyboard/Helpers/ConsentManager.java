@@ -61,7 +61,7 @@ public class ConsentManager {
             return;
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, 2131886295);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.ConsentDialog);
 
         LayoutInflater inflater = activity.getLayoutInflater();
 

@@ -25,7 +25,7 @@ public class GifEmojiFragment extends BaseCardFragment {
 
         // Inflated against the container for its layout params but not attached; the next lines
         // add it to the content container.
-        View layoutInflater2 = inflater.inflate(2131558475, container, false);
+        View layoutInflater2 = inflater.inflate(R.layout.gif_emoji_card_content, container, false);
         RelativeLayout contentLayout = view.findViewById(R.id.content_container);
         contentLayout.addView(layoutInflater2);
         TextView title = view.findViewById(R.id.title);
@@ -42,7 +42,7 @@ public class GifEmojiFragment extends BaseCardFragment {
         view.findViewById(R.id.animation).setVisibility(View.VISIBLE);
         view.findViewById(R.id.image).setVisibility(View.VISIBLE);
         ImageView imageView = view.findViewById(R.id.image);
-        imageView.setImageResource(2131231071);
+        imageView.setImageResource(R.drawable.card_gif_emoji_art);
 
         completeAction.setOnClickListener(new View.OnClickListener() {
             @Override

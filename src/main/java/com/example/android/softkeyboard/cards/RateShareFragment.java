@@ -53,7 +53,7 @@ public class RateShareFragment extends Fragment {
 
         // The app name is formatted into the string first, and the result is then parsed as HTML
         // in legacy mode (flag 0).
-        Spanned text = HtmlCompat.fromHtml(getString(R.string.like_board, getString(R.string.app_name)), 0);
+        Spanned text = HtmlCompat.fromHtml(getString(R.string.like_board, getString(R.string.app_name)), HtmlCompat.FROM_HTML_MODE_LEGACY);
 
         TextView tv = (TextView) v.findViewById(R.id.description);
         tv.setText(text);

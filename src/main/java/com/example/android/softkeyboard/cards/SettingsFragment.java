@@ -15,6 +15,7 @@ import com.example.android.softkeyboard.Helpers.AppSettings;
 import com.example.android.softkeyboard.Helpers.SettingsDataStore;
 import com.example.android.softkeyboard.Helpers.SliderDialogFragment;
 import com.example.android.softkeyboard.Helpers.SliderPreference;
+import com.example.android.softkeyboard.R;
 
 /**
  * Settings screen built from an XML resource. Each key passed to findPreference below must exist
@@ -49,7 +50,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // Loaded first, because the remove_ads, vibrate and sound setup below all read it.
         prefs = AppSettings.getInstance(getActivity());
         getPreferenceManager().setPreferenceDataStore(new SettingsDataStore(getActivity()));
-        setPreferencesFromResource(2132017156, rootKey);
+        setPreferencesFromResource(R.xml.settings, rootKey);
 
         findPreference("themes").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
@@ -66,7 +67,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // The row's texts change only when isManglish() holds. The click below opens the same
         // screen either way; only the logged event name differs.
         if(prefs.isManglish()){
-            remove_ads.setTitle(getString(2131820713));
+            remove_ads.setTitle(getString(R.string.remove_ads_premium_title));
             remove_ads.setSummary("Thank you for choosing Premium");
         }
         remove_ads.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {

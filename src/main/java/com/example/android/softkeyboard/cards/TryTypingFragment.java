@@ -24,7 +24,7 @@ public class TryTypingFragment extends BaseCardFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        View layoutInflater2 = inflater.inflate(2131558476, container, false);
+        View layoutInflater2 = inflater.inflate(R.layout.try_typing_card_content, container, false);
         RelativeLayout contentLayout = view.findViewById(R.id.content_container);
         contentLayout.addView(layoutInflater2);
         TextView title = view.findViewById(R.id.title);
@@ -37,8 +37,8 @@ public class TryTypingFragment extends BaseCardFragment {
         // The format string takes two other strings as arguments. The result is then parsed as
         // HTML, so markup in it becomes styled spans.
         Spanned longDescriptionStyled = HtmlCompat.fromHtml(
-                getString(2131820743, getString(2131820726), getString(2131820727)), HtmlCompat.FROM_HTML_MODE_LEGACY);
-        ((TextView) view.findViewById(2131362261)).setText(longDescriptionStyled);
+                getString(R.string.try_typing_long_description, getString(R.string.try_typing_keyboard_name), getString(R.string.try_typing_suggestions_name)), HtmlCompat.FROM_HTML_MODE_LEGACY);
+        ((TextView) view.findViewById(R.id.try_typing_description)).setText(longDescriptionStyled);
 
 
         view.findViewById(R.id.listening_loader).setVisibility(View.VISIBLE);

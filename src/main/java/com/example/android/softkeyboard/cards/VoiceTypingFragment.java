@@ -29,7 +29,7 @@ public class VoiceTypingFragment extends BaseCardFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        View layoutInflater2 = inflater.inflate(2131558477, container, false);
+        View layoutInflater2 = inflater.inflate(R.layout.voice_typing_card_content, container, false);
         RelativeLayout contentLayout = view.findViewById(R.id.content_container);
         contentLayout.addView(layoutInflater2);
         TextView title = view.findViewById(R.id.title);
@@ -37,16 +37,16 @@ public class VoiceTypingFragment extends BaseCardFragment {
         TextView additionalAction = view.findViewById(R.id.additional_action);
         additionalAction.setText("LEARN MORE");
 
-        TextView description = view.findViewById(2131362296);
+        TextView description = view.findViewById(R.id.voice_typing_description);
         // The description's format string takes one nested string as its argument.
-        description.setText(getString(2131820754, getString(2131820692)));
+        description.setText(getString(R.string.voice_typing_card_description, getString(R.string.voice_typing_key_name)));
         Button completeAction = view.findViewById(R.id.button);
         completeAction.setText("Enable");
 
 
         view.findViewById(R.id.animation).setVisibility(View.VISIBLE);
         view.findViewById(R.id.image).setVisibility(View.VISIBLE);
-        ((ImageView) view.findViewById(R.id.image)).setImageResource(2131231068);
+        ((ImageView) view.findViewById(R.id.image)).setImageResource(R.drawable.card_voice_typing_art);
         completeAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
