@@ -15,14 +15,12 @@ import java.util.List;
  * One page per EmojiScreen icon. Page 0 holds frequently used emojis.
  */
 public class EmojiPagerAdapter extends ScreenPagerAdapter {
-    private Context context2;
     private EmojiListAdapter.OnEmojiSelectedListener listener;
     private EmojiSupportChecker checker;
     private AutofitRecyclerView recyclerView;
 
     public EmojiPagerAdapter(Context context) {
         super(context);
-        this.context2 = context;
         checker = new EmojiSupportChecker();
     }
 
@@ -35,10 +33,10 @@ public class EmojiPagerAdapter extends ScreenPagerAdapter {
     public View createPage(int position) {
         // With no frequently used emojis, page 0 shows a placeholder layout instead of an empty
         // grid.
-        if (position == 0 && FrecencyStore.getInstance(context2).getTopKeys().size() == 0) {
-            return LayoutInflater.from(context2).inflate(R.layout.recently_used_emoji, null, false);
+        if (position == 0 && FrecencyStore.getInstance(context).getTopKeys().size() == 0) {
+            return LayoutInflater.from(context).inflate(R.layout.recently_used_emoji, null, false);
         } else {
-            View view = LayoutInflater.from(context2).inflate(R.layout.emoji_category_layout, null, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.emoji_category_layout, null, false);
             // Only the most recently created page is kept in this field.
             recyclerView = (AutofitRecyclerView) view;
             recyclerView.setHasFixedSize(true);
@@ -48,7 +46,7 @@ public class EmojiPagerAdapter extends ScreenPagerAdapter {
             ArrayList<String> emojis = filterSupported(getCategoryEmojis(position));
             // The listener is captured now, so setListener after page creation does not reach
             // existing pages.
-            EmojiListAdapter categoryAdapter = new EmojiListAdapter(context2, emojis, listener);
+            EmojiListAdapter categoryAdapter = new EmojiListAdapter(context, emojis, listener);
             recyclerView.setAdapter(categoryAdapter);
             return view;
         }
@@ -69,39 +67,39 @@ public class EmojiPagerAdapter extends ScreenPagerAdapter {
     }
 
     private String[] getCategoryEmojis(int position) {
-        String[] tempArray = context2.getResources().getStringArray(R.array.A1);
+        String[] tempArray = context.getResources().getStringArray(R.array.A1);
 
         // Positions follow the icon order in EmojiScreen.iconResIds; the array names do not run in
         // numeric order. Positions outside 0 to 8 fall back to A1.
         switch (position) {
             case 0:
-                List<String> emojis = FrecencyStore.getInstance(context2).getTopKeys();
+                List<String> emojis = FrecencyStore.getInstance(context).getTopKeys();
                 tempArray = new String[emojis.size()];
                 emojis.toArray(tempArray);
                 break;
             case 1:
-                tempArray = context2.getResources().getStringArray(R.array.A1);
+                tempArray = context.getResources().getStringArray(R.array.A1);
                 break;
             case 2:
-                tempArray = context2.getResources().getStringArray(R.array.A2);
+                tempArray = context.getResources().getStringArray(R.array.A2);
                 break;
             case 3:
-                tempArray = context2.getResources().getStringArray(R.array.A8);
+                tempArray = context.getResources().getStringArray(R.array.A8);
                 break;
             case 4:
-                tempArray = context2.getResources().getStringArray(R.array.A3);
+                tempArray = context.getResources().getStringArray(R.array.A3);
                 break;
             case 5:
-                tempArray = context2.getResources().getStringArray(R.array.A5);
+                tempArray = context.getResources().getStringArray(R.array.A5);
                 break;
             case 6:
-                tempArray = context2.getResources().getStringArray(R.array.A6);
+                tempArray = context.getResources().getStringArray(R.array.A6);
                 break;
             case 7:
-                tempArray = context2.getResources().getStringArray(R.array.A7);
+                tempArray = context.getResources().getStringArray(R.array.A7);
                 break;
             case 8:
-                tempArray = context2.getResources().getStringArray(R.array.A4);
+                tempArray = context.getResources().getStringArray(R.array.A4);
                 break;
         }
 

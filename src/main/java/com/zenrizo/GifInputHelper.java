@@ -109,8 +109,8 @@ public class GifInputHelper {
                 Log.d("MS", "grantUriPermission failed packageName=" + editorInfo.packageName + " contentUri=" + contentUri, e);
             }
         }
-        final InputContentInfoCompat editorInfoCompat = new InputContentInfoCompat(contentUri, new ClipDescription("Manglish Keyboard", new String[]{mimeType}), null);
-        boolean result = CommitContentUtils.commitContent(inputConnection, editorInfo, editorInfoCompat, flag, null);
+        final InputContentInfoCompat inputContentInfo = new InputContentInfoCompat(contentUri, new ClipDescription("Manglish Keyboard", new String[]{mimeType}), null);
+        boolean result = CommitContentUtils.commitContent(inputConnection, editorInfo, inputContentInfo, flag, null);
         // deleteOnExit removes the copy only when the VM exits, so it stays readable to the editor
         // after the commit.
         filePublic.deleteOnExit();

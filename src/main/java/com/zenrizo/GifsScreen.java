@@ -87,8 +87,7 @@ public class GifsScreen extends LinearLayout implements CategoryAdapter.Category
             final int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
             final int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
             gallery.measure(childWidthMeasureSpec, childHeightMeasureSpec);
-            int h = gallery.getMeasuredHeight();
-            totalHeight += h;
+            totalHeight += gallery.getMeasuredHeight();
         }
 
         return totalHeight;
@@ -151,12 +150,12 @@ public class GifsScreen extends LinearLayout implements CategoryAdapter.Category
         searchGifs(categories.get(0).getName());
     }
 
-    public void searchGifs(String s) {
+    public void searchGifs(String query) {
         // Re-reads preferences so categories changed elsewhere show up, then highlights index 0
         // whatever the query was.
         loadCategories();
         showGallery();
-        BaseRequest request = buildRequest(s);
+        BaseRequest request = buildRequest(query);
         gallery.loadGifs(request, gifCallback, galleryListener, AppSettings.getInstance(getContext()).isManglish(), (int) FirebaseRemoteConfig.getInstance().getLong("gif_native_offset"), (int) FirebaseRemoteConfig.getInstance().getLong("gif_native_interval"));
         adapter.setCategories(categories);
         adapter.setSelectedPosition(0);

@@ -15,13 +15,13 @@ public final class HexEmojiDecoder {
     }
 
     public static String decodeHexSequence(final String sequence) {
-        String stripped2 = stripSuffix(sequence);
+        String stripped = stripSuffix(sequence);
         final StringBuilder stringBuilder = new StringBuilder();
-        String[] stringArray = stripped2.split(separator);
-        for (String emoji : stringArray) {
+        String[] stringArray = stripped.split(separator);
+        for (String codePoint : stringArray) {
             // Each piece is one hex code point, e.g. "1F600" appends 0x1F600. A non-hex or empty
             // piece throws NumberFormatException.
-            stringBuilder.appendCodePoint(Integer.parseInt(emoji, 16));
+            stringBuilder.appendCodePoint(Integer.parseInt(codePoint, 16));
         }
         return stringBuilder.toString();
     }

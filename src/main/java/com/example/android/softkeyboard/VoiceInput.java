@@ -19,6 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.crashlytics.android.Crashlytics;
 import com.example.android.softkeyboard.Helpers.AnalyticsHelper;
@@ -114,8 +116,7 @@ public class VoiceInput implements RecognitionListener {
                 long endTime = System.currentTimeMillis();
                 long duration = endTime - startTime;
                 if (duration < 300000 && duration > 0) {
-                    long seconds = duration;
-                    AnalyticsHelper.getInstance(softKeyboard).logLongEvent("voice_complete", seconds);
+                    AnalyticsHelper.getInstance(softKeyboard).logLongEvent("voice_complete", duration);
                 }
             }
             softKeyboard.replaceComposing(recognizedText);
@@ -173,7 +174,7 @@ public class VoiceInput implements RecognitionListener {
      * session.
      */
     public void startVoiceInput() {
-        if (androidx.core.content.ContextCompat.checkSelfPermission(softKeyboard, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(softKeyboard, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             showPermissionView(true);
 
             View requestButton = permissionView.findViewById(R.id.buttonOpenWebsite);
@@ -197,7 +198,7 @@ public class VoiceInput implements RecognitionListener {
                         }
 
                         @Override
-                        public void onDenied(Context context, ArrayList<String> arrayList) {
+                        public void onDenied(Context context, ArrayList<String> deniedPermissions) {
                             showError(softKeyboard.getString(R.string.permission_msg));
                             AnalyticsHelper.getInstance(softKeyboard).logSimpleEvent("voice_permission_denied");
                         }
@@ -251,27 +252,25 @@ public class VoiceInput implements RecognitionListener {
         AnalyticsHelper.getInstance(softKeyboard).logSimpleEvent("voice_listening");
         Log.i("VoiceInputScreen", "onBeginningOfSpeech");
         if (listening) {
-            String str = softKeyboard.getString(R.string.listening);
-            setStatus(str);
+            setStatus(softKeyboard.getString(R.string.listening));
         }
     }
 
-    private void setStatus(String str) {
+    private void setStatus(String status) {
         statusText.setTextColor(Color.BLACK);
-        statusText.setText(str);
+        statusText.setText(status);
         micIcon.setImageResource(R.drawable.ic_keyboard_voice_green_500_48dp);
     }
 
     @Override
-    public void onBufferReceived(byte[] bArr) {
-        Log.i("VoiceInputScreen", "onBufferReceived: " + bArr);
+    public void onBufferReceived(byte[] buffer) {
+        Log.i("VoiceInputScreen", "onBufferReceived: " + buffer);
     }
 
     @Override
     public void onEndOfSpeech() {
         Log.i("VoiceInputScreen", "onEndOfSpeech");
-        String str = softKeyboard.getString(R.string.voice_processing);
-        setStatus(str);
+        setStatus(softKeyboard.getString(R.string.voice_processing));
     }
 
     /**
@@ -279,10 +278,9 @@ public class VoiceInput implements RecognitionListener {
      * the mic view is reset, not the whole panel, so the error text stays visible.
      */
     @Override
-    public void onError(int i) {
-        String errorMessage = errorMessage(i);
-        String eventLabel = Integer.toString(i);
-        AnalyticsHelper.getInstance(softKeyboard).logItemVariant("voice_error", eventLabel);
+    public void onError(int error) {
+        String errorMessage = errorMessage(error);
+        AnalyticsHelper.getInstance(softKeyboard).logItemVariant("voice_error", Integer.toString(error));
         Log.d("VoiceInputScreen", "FAILED " + errorMessage);
         if (listening) softKeyboard.commitComposing(softKeyboard.getCurrentInputConnection());
         showError(errorMessage);
@@ -291,7 +289,7 @@ public class VoiceInput implements RecognitionListener {
     }
 
     @Override
-    public void onEvent(int i, Bundle bundle) {
+    public void onEvent(int eventType, Bundle params) {
         Log.i("VoiceInputScreen", "onEvent");
     }
 
@@ -304,9 +302,8 @@ public class VoiceInput implements RecognitionListener {
 
         // Uses the first entry, the recognizer's top candidate, and expects the list to be
         // non-empty.
-        String str2 = (String) bundle.getStringArrayList("results_recognition").get(0);
-        str2 = applyReplacements(str2);
-        recognizedText = (hasLeadingSpace ? " " : "") + str2;
+        String text = applyReplacements(bundle.getStringArrayList("results_recognition").get(0));
+        recognizedText = (hasLeadingSpace ? " " : "") + text;
 
         InputConnection inputConnection = softKeyboard.getCurrentInputConnection();
         // A lone space means the leading space was added to an empty partial result, so the
@@ -322,8 +319,7 @@ public class VoiceInput implements RecognitionListener {
         Log.i("VoiceInputScreen", "onReadyForSpeech");
         AnalyticsHelper.getInstance(softKeyboard).logSimpleEvent("voice_ready_for_speech");
         if (listening) {
-            String str = softKeyboard.getString(R.string.voice_ready_for_speech);
-            setStatus(str);
+            setStatus(softKeyboard.getString(R.string.voice_ready_for_speech));
         }
     }
 
@@ -333,11 +329,10 @@ public class VoiceInput implements RecognitionListener {
         if (!listening) {
             return;
         }
-        ArrayList stringArrayList = bundle.getStringArrayList("results_recognition");
-        String applyReplacements = applyReplacements((String) stringArrayList.get(0));
-        recognizedText = (hasLeadingSpace ? " " : "") + applyReplacements;
+        ArrayList<String> results = bundle.getStringArrayList("results_recognition");
+        recognizedText = (hasLeadingSpace ? " " : "") + applyReplacements(results.get(0));
 
-        Log.i("VoiceInputScreen", "Speech text : " + (String) stringArrayList.get(0));
+        Log.i("VoiceInputScreen", "Speech text : " + results.get(0));
 
         commitResult();
     }
@@ -349,15 +344,15 @@ public class VoiceInput implements RecognitionListener {
     }
 
     @Override
-    public void onRmsChanged(float f) {
-        Log.i("VoiceInputScreen", "onRmsChanged: " + f);
+    public void onRmsChanged(float rmsdB) {
+        Log.i("VoiceInputScreen", "onRmsChanged: " + rmsdB);
     }
 
     /**
      * Codes not listed here fall through to a generic retry message.
      */
-    private String errorMessage(int i) {
-        switch (i) {
+    private String errorMessage(int error) {
+        switch (error) {
             case SpeechRecognizer.ERROR_AUDIO:
                 return "Error recording";
             case SpeechRecognizer.ERROR_CLIENT:
@@ -409,8 +404,7 @@ public class VoiceInput implements RecognitionListener {
         listening = false;
         recognizedText = "";
         micIcon.setOnClickListener(idleClickListener);
-        String str = softKeyboard.getString(R.string.tap_microphone_status);
-        setStatus(str);
+        setStatus(softKeyboard.getString(R.string.tap_microphone_status));
         resetMicView();
         voiceLayout.setKeepScreenOn(false);
     }
@@ -420,14 +414,13 @@ public class VoiceInput implements RecognitionListener {
      * them are special. HashMap iteration order is unspecified, so overlapping rules may apply in
      * any order. Null input returns null.
      */
-    private String applyReplacements(String str) {
-        if (str == null) {
+    private String applyReplacements(String text) {
+        if (text == null) {
             return null;
         }
-        String str2 = str;
-        for (Map.Entry entry : replacements.entrySet()) {
-            str2 = str2.replaceAll((String) entry.getKey(), (String) entry.getValue());
+        for (Map.Entry<String, String> entry : replacements.entrySet()) {
+            text = text.replaceAll(entry.getKey(), entry.getValue());
         }
-        return str2;
+        return text;
     }
 }

@@ -86,9 +86,9 @@ public class AboutUs extends AppCompatActivity {
         AnalyticsHelper.getInstance(this).logSimpleEvent("promotion_facebook_page_clicked");
         AnalyticsHelper.getInstance(this).logItemEvent("Promotion",
                 "FacebookPageClicked", null);
-        String INPUT_METHOD_SERVICE = "https://www.facebook.com/ExampleKeyboard/";
+        String pageUrl = "https://www.facebook.com/ExampleKeyboard/";
         Intent facebookIntent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse(INPUT_METHOD_SERVICE));
+                Uri.parse(pageUrl));
         startActivity(facebookIntent);
     }
 
@@ -98,9 +98,9 @@ public class AboutUs extends AppCompatActivity {
         AnalyticsHelper.getInstance(this).logItemEvent("Promotion",
                 "InstagramClicked", null);
 
-        String INPUT_METHOD_SERVICE = "https://www.instagram.com/example.keyboard/";
+        String pageUrl = "https://www.instagram.com/example.keyboard/";
         Intent instagramIntent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse(INPUT_METHOD_SERVICE));
+                Uri.parse(pageUrl));
         startActivity(instagramIntent);
     }
 
@@ -122,7 +122,6 @@ public class AboutUs extends AppCompatActivity {
      */
     public void showPrivacyPolicy(View view) {
         final WebView web = new WebView(this);
-        getLayoutInflater();
         web.setWebViewClient(new WebViewClient() {
 
             @Override

@@ -16,6 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.android.softkeyboard.Helpers.AnalyticsHelper;
@@ -46,7 +47,7 @@ public class HomeActivity extends AppCompatActivity implements LanguageSupportRe
     private ProgressDialog loadingDialog;
     private ViewPager viewPager;
 
-    private ConsentManager themeManager;
+    private ConsentManager consentManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +63,7 @@ public class HomeActivity extends AppCompatActivity implements LanguageSupportRe
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
-        themeManager = new ConsentManager(this);
+        consentManager = new ConsentManager(this);
 
         // Restores the tab that AboutUs or the explainer passed back, defaulting to the first tab.
         int referringScreen = getIntent().getIntExtra("referring_screen", 0);
@@ -77,10 +78,10 @@ public class HomeActivity extends AppCompatActivity implements LanguageSupportRe
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void onPageSelected(int arg0) {}
+            public void onPageSelected(int position) {}
         });
 
         if (!AppSettings.getInstance(this).getTheme().getName().equals(getString(R.string.primary_language))) {
@@ -89,7 +90,7 @@ public class HomeActivity extends AppCompatActivity implements LanguageSupportRe
         // Progress step 2 is completed when the mic permission is granted. Otherwise, if voice
         // support is not yet recorded, a language-details query is broadcast and onSupportChecked
         // handles the answer.
-        int result = androidx.core.content.ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.RECORD_AUDIO);
+        int result = ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.RECORD_AUDIO);
         if (result == PackageManager.PERMISSION_GRANTED) {
             ProgressTracker.getInstance(this).completeStep(2);
         } else if (!AppSettings.getInstance(this).isVoiceSupported()) {
@@ -112,8 +113,8 @@ public class HomeActivity extends AppCompatActivity implements LanguageSupportRe
         interstitialAd.setAdUnitId(FirebaseRemoteConfig.getInstance().getString("admob_theme_interstitial_ad_unit_id"));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int errocCode) {
-                super.onAdFailedToLoad(errocCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 adDismissed = true;
             }
 
@@ -163,7 +164,7 @@ public class HomeActivity extends AppCompatActivity implements LanguageSupportRe
 
     @Override
     protected void onPause() {
-        themeManager.dismissDialog();
+        consentManager.dismissDialog();
         resumed = false;
         super.onPause();
     }
@@ -251,7 +252,7 @@ public class HomeActivity extends AppCompatActivity implements LanguageSupportRe
             public void onResult(boolean hasPurchased) {
                 if (!hasPurchased) {
                     if (FirebaseRemoteConfig.getInstance().getBoolean("enable_eu_consent")) {
-                        themeManager.requestConsentInfo();
+                        consentManager.requestConsentInfo();
                     }
 
                     requestAd();
@@ -306,8 +307,8 @@ public class HomeActivity extends AppCompatActivity implements LanguageSupportRe
     }
 
     @Override
-    public void onSupportChecked(boolean flag) {
-        if (!flag) {
+    public void onSupportChecked(boolean isSupported) {
+        if (!isSupported) {
             ProgressTracker.getInstance(this).completeStep(2);
         }
     }

@@ -84,7 +84,7 @@ public class ConsentManager {
         final Button btnYes = (Button) consentView.findViewById(R.id.btnYes);
         final Button btnNo = (Button) consentView.findViewById(R.id.btnNo);
 
-        final TextView mTvFamily = (TextView) consentView.findViewById(R.id.rmvconsentads);
+        final TextView removeAdsView = (TextView) consentView.findViewById(R.id.rmvconsentads);
 
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,7 +112,7 @@ public class ConsentManager {
             }
         });
 
-        mTvFamily.setOnClickListener(new View.OnClickListener() {
+        removeAdsView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class ConsentManager {
         String ppUrl = "https://keyboard-developer.example/apps/privacy-policy";
 
         // The href is unquoted, so the URL must contain no spaces or '>'.
-        String privacyUrl = "<a href=" + ppUrl + ">Privacy policy for " +
+        String privacyHtml = "<a href=" + ppUrl + ">Privacy policy for " +
                 activity.getResources().getString(R.string.app_name) + "</a><br/><br/>" +
                 "Click on an advertising partner to view their privacy policy.<br/><br/>";
 
@@ -160,7 +160,7 @@ public class ConsentManager {
         List<AdProvider> adProviderList = consentInformation.getAdProviders();
 
         for (AdProvider adProvider : adProviderList) {
-            privacyUrl += " | <a href=" + adProvider.getPrivacyPolicyUrlString() + ">" + adProvider.getName() + "</a>";
+            privacyHtml += " | <a href=" + adProvider.getPrivacyPolicyUrlString() + ">" + adProvider.getName() + "</a>";
         }
 
         LayoutInflater inflater = activity.getLayoutInflater();
@@ -170,7 +170,7 @@ public class ConsentManager {
         TextView privacyTextView = (TextView) consentView.findViewById(R.id.privacy_policy_text);
         // Without a movement method the anchors render but cannot be tapped.
         privacyTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        privacyTextView.setText(Html.fromHtml(privacyUrl));
+        privacyTextView.setText(Html.fromHtml(privacyHtml));
 
         builder.setView(consentView);
         AlertDialog dialog = builder.create();

@@ -79,9 +79,9 @@ public class SliderDialogFragment extends PreferenceDialogFragmentCompat {
                 DialogPreference preference = getPreference();
                 if (preference instanceof SliderPreference) {
                     SliderPreference sliderPreference = (SliderPreference) preference;
-                    int i = sliderPreference.getDefaultValue(preference.getKey());
-                    if(sliderPreference.callChangeListener(i))
-                        sliderPreference.setValue(i);
+                    int defaultValue = sliderPreference.getDefaultValue(preference.getKey());
+                    if(sliderPreference.callChangeListener(defaultValue))
+                        sliderPreference.setValue(defaultValue);
 
                 }
                 break;
@@ -111,7 +111,7 @@ public class SliderDialogFragment extends PreferenceDialogFragmentCompat {
 
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 }
 

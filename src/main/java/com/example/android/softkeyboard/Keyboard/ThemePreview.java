@@ -81,8 +81,8 @@ public class ThemePreview {
             }
         });
 
-        View close_button = panel.findViewById(R.id.close_btn);
-        close_button.setOnClickListener(new View.OnClickListener() {
+        View closeButton = panel.findViewById(R.id.close_btn);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Close only logs and hides. Unlike "not now", it does not mark the promo

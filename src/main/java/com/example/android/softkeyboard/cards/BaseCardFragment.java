@@ -16,7 +16,6 @@ public class BaseCardFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.custom_fragment_layout, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.custom_fragment_layout, container, false);
     }
 }

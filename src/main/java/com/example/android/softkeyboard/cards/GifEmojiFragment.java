@@ -25,9 +25,9 @@ public class GifEmojiFragment extends BaseCardFragment {
 
         // Inflated against the container for its layout params but not attached; the next lines
         // add it to the content container.
-        View layoutInflater2 = inflater.inflate(R.layout.gif_emoji_card_content, container, false);
+        View content = inflater.inflate(R.layout.gif_emoji_card_content, container, false);
         RelativeLayout contentLayout = view.findViewById(R.id.content_container);
-        contentLayout.addView(layoutInflater2);
+        contentLayout.addView(content);
         TextView title = view.findViewById(R.id.title);
         title.setText("GIFs and emojis");
 

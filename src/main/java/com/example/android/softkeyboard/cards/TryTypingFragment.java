@@ -24,9 +24,9 @@ public class TryTypingFragment extends BaseCardFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        View layoutInflater2 = inflater.inflate(R.layout.try_typing_card_content, container, false);
+        View content = inflater.inflate(R.layout.try_typing_card_content, container, false);
         RelativeLayout contentLayout = view.findViewById(R.id.content_container);
-        contentLayout.addView(layoutInflater2);
+        contentLayout.addView(content);
         TextView title = view.findViewById(R.id.title);
         title.setText("Try it out");
         TextView additionalAction = view.findViewById(R.id.additional_action);
@@ -48,9 +48,9 @@ public class TryTypingFragment extends BaseCardFragment {
             public void onClick(View v) {
                 // Built from the view's context, so it does not rely on getActivity() being
                 // non-null at click time.
-                Intent startAppInfo = new Intent(v.getContext(), KeyboardExplainerActivity.class);
-                startAppInfo.putExtra("referring_screen", 0);
-                v.getContext().startActivity(startAppInfo);
+                Intent explainerIntent = new Intent(v.getContext(), KeyboardExplainerActivity.class);
+                explainerIntent.putExtra("referring_screen", 0);
+                v.getContext().startActivity(explainerIntent);
                 AnalyticsHelper.getInstance(getContext()).logSimpleEvent("additional_action_try_typing");
             }
         });

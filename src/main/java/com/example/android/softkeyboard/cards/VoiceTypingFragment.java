@@ -29,9 +29,9 @@ public class VoiceTypingFragment extends BaseCardFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        View layoutInflater2 = inflater.inflate(R.layout.voice_typing_card_content, container, false);
+        View content = inflater.inflate(R.layout.voice_typing_card_content, container, false);
         RelativeLayout contentLayout = view.findViewById(R.id.content_container);
-        contentLayout.addView(layoutInflater2);
+        contentLayout.addView(content);
         TextView title = view.findViewById(R.id.title);
         title.setText("Voice typing");
         TextView additionalAction = view.findViewById(R.id.additional_action);
@@ -85,9 +85,9 @@ public class VoiceTypingFragment extends BaseCardFragment {
             public void onClick(View v) {
                 // Opens the explainer with referring_screen 0, the same value the other cards
                 // send.
-                Intent startAppInfo = new Intent(v.getContext(), VoiceTypingExplainerActivity.class);
-                startAppInfo.putExtra("referring_screen", 0);
-                v.getContext().startActivity(startAppInfo);
+                Intent explainerIntent = new Intent(v.getContext(), VoiceTypingExplainerActivity.class);
+                explainerIntent.putExtra("referring_screen", 0);
+                v.getContext().startActivity(explainerIntent);
                 AnalyticsHelper.getInstance(getContext()).logSimpleEvent("additional_action_voice_permission");
             }
         });

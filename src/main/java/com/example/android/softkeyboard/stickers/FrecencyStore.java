@@ -57,7 +57,7 @@ public class FrecencyStore {
             @Override
             public int compare(Object o, Object o2) {
                 // This follows FrecencyEntry ordering, so the highest score comes first.
-                return ((Comparable) entries.get(o)).compareTo(entries.get(o2));
+                return entries.get(o).compareTo(entries.get(o2));
             }
         });
 
