@@ -195,13 +195,13 @@ public class GifsScreen extends LinearLayout implements CategoryAdapter.Category
     private BaseRequest buildRequest(String query) {
         ZenrizoConfig.language = "english";
         BaseRequest params = new BaseRequest();
-        params.query = "YOUR_GIF_API_KEY";
+        params.apiKey = "YOUR_GIF_API_KEY";
         if (Utils.getTotalMemoryMb(getContext()) >= 2048) {
             params.pageSize = 100;
         } else {
             params.pageSize = 15;
         }
-        params.cursor = query;
+        params.query = query;
         params.preloadCount = 50;
         params.provider = Source.ZENRIZO;
         return params;

@@ -53,7 +53,7 @@ public class GifsScreenTest {
     @Before
     public void useStandIn() throws Exception {
         // Repositories keep the client they were made with; drop any made with another test's.
-        ReflectionHelpers.setStaticField(ServiceFactory.class, "gifskyRepository", null);
+        ReflectionHelpers.setStaticField(ServiceFactory.class, "zenrizoRepository", null);
         ReflectionHelpers.setStaticField(ServiceFactory.class, "giphyRepository", null);
         Settings.apply(new Settings.Builder().setClient(GifApiServer.client()));
         // Glide lives as long as the JVM, and a load a finished test left pending never ends: each test
@@ -130,7 +130,7 @@ public class GifsScreenTest {
         GifGalleryView gallery = new GifGalleryView(activity, null);
         activity.setContentView(gallery);
         BaseRequest request = new BaseRequest();
-        request.cursor = "Trending";
+        request.query = "Trending";
         gallery.loadGifs(request, null, url -> { }, false, 2, 2);
 
         waitFor(() -> gallery.getChildCount() > 2);

@@ -32,16 +32,16 @@ public class SearchControllerTest {
     @Before
     public void useStandIn() throws Exception {
         // Repositories keep the client they were made with; drop any made with another test's.
-        ReflectionHelpers.setStaticField(ServiceFactory.class, "gifskyRepository", null);
+        ReflectionHelpers.setStaticField(ServiceFactory.class, "zenrizoRepository", null);
         ReflectionHelpers.setStaticField(ServiceFactory.class, "giphyRepository", null);
         Settings.apply(new Settings.Builder().setClient(GifApiServer.client()));
     }
 
-    /** Built as GifsScreen and GifGalleryView build theirs: the word rides in cursor, the key in query. */
+    /** Built as GifsScreen and GifGalleryView build theirs. */
     private static List<String> search(String word, SearchRequest.SearchType type, int limit, int offset) {
         BaseRequest base = new BaseRequest();
-        base.query = "YOUR_GIF_API_KEY";
-        base.cursor = word;
+        base.apiKey = "YOUR_GIF_API_KEY";
+        base.query = word;
         base.preloadCount = limit;
         SearchRequest request = new SearchRequest(new BaseRequest(base));
         request.searchType = type;

@@ -117,11 +117,10 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         }
         viewHolder.gifView.setGif(gif.getId(), gif.getUrl(), placeholderType);
 
-        // Only gifs with a positive frame delay load the powered-by image. With 0, the default, it
-        // is skipped.
-        if(gif.getFrameDelay() > 0){
+        // Only gifs with a powered-by image load it. With 0, the default, it is skipped.
+        if(gif.getPoweredByResId() > 0){
           Glide.with(viewHolder.gifView.getContext())
-                  .load(gif.getFrameDelay())
+                  .load(gif.getPoweredByResId())
                   .dontAnimate()
                   .into(viewHolder.poweredByView);
         }

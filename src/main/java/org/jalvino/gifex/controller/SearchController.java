@@ -14,9 +14,9 @@ public class SearchController {
     SearchSource source = ServiceFactory.getRepository(request.provider);
     SearchRequest fallbackRequest = new SearchRequest(request);
 
-    // The fallback request keeps the request's query, the API key; the search term rides in cursor.
+    // The fallback request keeps the request's API key and query.
     fallbackRequest.provider = request.fallbackProvider;
-    fallbackRequest.query = request.query;
+    fallbackRequest.apiKey = request.apiKey;
     // The copy constructor does not carry searchType, so it is set here. offset is not copied and
     // stays 0.
     fallbackRequest.searchType = request.searchType;

@@ -6,8 +6,8 @@ public class BaseRequest {
   public static final Source DEFAULT_PROVIDER = Source.ZENRIZO;
   public static final Source FALLBACK_PROVIDER = Source.GIPHY;
 
+  public String apiKey;
   public String query;
-  public String cursor;
   public int pageSize;
   public int preloadCount;
   public Source provider;
@@ -24,8 +24,8 @@ public class BaseRequest {
   public BaseRequest(final BaseRequest request) {
     super();
 
+    this.apiKey = request.apiKey;
     this.query = request.query;
-    this.cursor = request.cursor;
     this.pageSize = request.pageSize > 0 ? request.pageSize : 100;
     this.preloadCount = request.preloadCount > 0 ? request.preloadCount: 5;
     this.provider = request.provider != null ? request.provider : DEFAULT_PROVIDER;

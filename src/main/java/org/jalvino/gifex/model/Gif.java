@@ -11,7 +11,7 @@ public class Gif {
   private int height;
   private int sizeBytes;
   private int frameCount;
-  private int frameDelay;
+  private int poweredByResId;
 
   public String getUrl() {
     return url;
@@ -54,13 +54,13 @@ public class Gif {
   }
 
   /**
-   * GifAdapter acts on this only when it is above zero.
+   * The drawable of the source's powered-by mark; GifAdapter shows it only when it is above zero.
    */
-  public int getFrameDelay() {
-    return frameDelay;
+  public int getPoweredByResId() {
+    return poweredByResId;
   }
 
-  public void setFrameDelay(int framedelay) {
-    this.frameDelay = framedelay;
+  public void setPoweredByResId(int poweredByResId) {
+    this.poweredByResId = poweredByResId;
   }
 }

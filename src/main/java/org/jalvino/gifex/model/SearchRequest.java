@@ -16,11 +16,11 @@ public class SearchRequest  extends BaseRequest {
    */
   public SearchRequest(final BaseRequest request) {
     super();
-    this.cursor = request.cursor;
+    this.query = request.query;
     this.preloadCount = request.preloadCount;
     this.pageSize = request.pageSize;
     this.provider = request.provider;
-    this.query = request.query;
+    this.apiKey = request.apiKey;
     this.fallbackProvider = request.fallbackProvider;
     this.language = request.language;
   }

@@ -9,7 +9,7 @@ import org.jalvino.gifex.Source;
 
 public class ServiceFactory {
 
-  private static SearchSource gifskyRepository;
+  private static SearchSource zenrizoRepository;
   private static GiphyRepository giphyRepository;
   /**
    * Read only when a repository is first created. A later setClient does not reach repositories
@@ -29,9 +29,9 @@ public class ServiceFactory {
       case GIPHY:
         return getGiphyRepository();
       case ZENRIZO:
-        return getGifskyRepository();
+        return getZenrizoRepository();
       default:
-        return getGifskyRepository();
+        return getZenrizoRepository();
     }
   }
 
@@ -45,10 +45,10 @@ public class ServiceFactory {
     return giphyRepository;
   }
 
-  public static SearchSource getGifskyRepository(){
-    if(gifskyRepository == null){
-      gifskyRepository = new ZenrizoRepository(client);
+  public static SearchSource getZenrizoRepository(){
+    if(zenrizoRepository == null){
+      zenrizoRepository = new ZenrizoRepository(client);
     }
-    return gifskyRepository;
+    return zenrizoRepository;
   }
 }

@@ -35,14 +35,14 @@ public class GifGalleryView extends RecyclerView {
   }
 
   /**
-   * Searches the request's cursor (a category named trending lists trending GIFs) with its
+   * Searches the request's query (a category named trending lists trending GIFs) with its
    * defaults filled in, and shows the results on the main thread in place of the last ones. Ad
    * rows come only when Settings enables ads and the user is not premium.
    */
   public void loadGifs(BaseRequest baseRequest, final GifAdapter.OnItemClickListener callback, final GifViewListener listener,
                        boolean premium, final int firstAdPosition, final int adInterval) {
     SearchRequest request = new SearchRequest(new BaseRequest(baseRequest));
-    request.searchType = "trending".equalsIgnoreCase(request.cursor)
+    request.searchType = "trending".equalsIgnoreCase(request.query)
             ? SearchRequest.SearchType.TRENDING : SearchRequest.SearchType.KEYWORD_BASED;
     final boolean adsDisabled = premium || !Settings.isAdEnabled();
     if (subscription != null) subscription.unsubscribe();

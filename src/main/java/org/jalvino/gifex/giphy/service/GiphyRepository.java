@@ -41,7 +41,7 @@ public class GiphyRepository implements SearchSource {
     public Observable<ArrayList<Gif>> search(SearchRequest request) {
         // Every search type other than KEYWORD_BASED gets trending results.
         if (request.searchType == SearchRequest.SearchType.KEYWORD_BASED) {
-            return searchGifs(request.cursor, request.offset, request.preloadCount, request.query, request.fallback)
+            return searchGifs(request.query, request.offset, request.preloadCount, request.apiKey, request.fallback)
                     .map(new Func1<ArrayList<GiphyGif>, ArrayList<Gif>>() {
                         @Override
                         public ArrayList<Gif> call(ArrayList<GiphyGif> giphyGifs) {
@@ -49,7 +49,7 @@ public class GiphyRepository implements SearchSource {
                         }
                     });
         } else {
-            return trendingGifs(request.offset, request.preloadCount, request.query)
+            return trendingGifs(request.offset, request.preloadCount, request.apiKey)
                     .map(new Func1<ArrayList<GiphyGif>, ArrayList<Gif>>() {
                         @Override
                         public ArrayList<Gif> call(ArrayList<GiphyGif> giphyGifs) {
@@ -119,7 +119,7 @@ public class GiphyRepository implements SearchSource {
                 filtered.setWidth(rendition.getWidth());
                 filtered.setHeight(rendition.getHeight());
                 filtered.setFrameCount(rendition.getSize());
-                filtered.setFrameDelay(Constants.Source.powered_by_giphy);
+                filtered.setPoweredByResId(Constants.Source.powered_by_giphy);
                 result.add(filtered);
             }
         }

@@ -42,7 +42,7 @@ public class ZenrizoRepository implements SearchSource {
     public Observable<ArrayList<Gif>> search(SearchRequest request) {
         // Every search type other than KEYWORD_BASED gets trending results.
         if (request.searchType == SearchRequest.SearchType.KEYWORD_BASED) {
-            return searchGifs(request.cursor, request.offset, request.preloadCount, request.query, request.fallback)
+            return searchGifs(request.query, request.offset, request.preloadCount, request.apiKey, request.fallback)
                     .map(new Func1<ArrayList<ZenrizoGif>, ArrayList<Gif>>() {
                         @Override
                         public ArrayList<Gif> call(ArrayList<ZenrizoGif> zenrizoGifs) {
@@ -50,7 +50,7 @@ public class ZenrizoRepository implements SearchSource {
                         }
                     });
         } else {
-            return trendingGifs(request.offset, request.preloadCount, request.query)
+            return trendingGifs(request.offset, request.preloadCount, request.apiKey)
                     .map(new Func1<ArrayList<ZenrizoGif>, ArrayList<Gif>>() {
                         @Override
                         public ArrayList<Gif> call(ArrayList<ZenrizoGif> zenrizoGifs) {
@@ -121,7 +121,7 @@ public class ZenrizoRepository implements SearchSource {
                 // The thumb URL is set only here; id, size and dimensions still come from the full
                 // rendition chosen above. Without a thumb the url stays unset and the full one shows.
                 if (!keepThumbs) {
-                    filtered.setFrameDelay(Constants.Source.powered_by_zenrizo);
+                    filtered.setPoweredByResId(Constants.Source.powered_by_zenrizo);
                     rendition = (ZenrizoConfig.useFixedHeight ? images.getFixedHeightThumb() : images.getSize400Thumb());
                     if (rendition != null) filtered.setUrl(rendition.getUrl());
                 }
