@@ -1,22 +1,19 @@
-package com.bumptech.glide.load.engine.b;
+package com.bumptech.glide.load.engine.cache;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
-
 import java.io.File;
 
-public final class f extends DiskLruCacheFactory {
-    public f(final Context context) {
-        // Default size is 262144000 bytes, that is 250 × 1024 × 1024.
-        this(context, "image_manager_disk_cache", 262144000);
+public final class InternalCacheDiskCacheFactory extends DiskLruCacheFactory {
+    public InternalCacheDiskCacheFactory(final Context context) {
+        this(context, DiskCache.Factory.DEFAULT_DISK_CACHE_DIR, DiskCache.Factory.DEFAULT_DISK_CACHE_SIZE);
     }
     
-    public f(final Context context, final int diskCacheSize) {
-        this(context, "image_manager_disk_cache", diskCacheSize);
+    public InternalCacheDiskCacheFactory(final Context context, final int diskCacheSize) {
+        this(context, DiskCache.Factory.DEFAULT_DISK_CACHE_DIR, diskCacheSize);
     }
     
-    public f(final Context context, final String diskCacheName, final int diskCacheSize) {
+    public InternalCacheDiskCacheFactory(final Context context, final String diskCacheName, final int diskCacheSize) {
         super(new DiskLruCacheFactory.CacheDirectoryGetter() {
             @Override
             public File getCacheDirectory() {
