@@ -68,10 +68,10 @@ public class HomeCardsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.home_cards, container, false);
 
-        ImageView darkThemeIcon = (ImageView) v.findViewById(R.id.theme_card).findViewById(R.id.icon);
-        darkThemeIcon.setImageResource(R.drawable.ic_theme_black_24dp);
-        TextView darkThemeTitle = (TextView) v.findViewById(R.id.theme_card).findViewById(R.id.title);
-        darkThemeTitle.setText("Themes");
+        ImageView themeIcon = (ImageView) v.findViewById(R.id.theme_card).findViewById(R.id.icon);
+        themeIcon.setImageResource(R.drawable.ic_theme_black_24dp);
+        TextView themeTitle = (TextView) v.findViewById(R.id.theme_card).findViewById(R.id.title);
+        themeTitle.setText("Themes");
 
         CardView voiceTypingCard = (CardView) v.findViewById(R.id.voicetyping_card);
         premiumTitle = (TextView) v.findViewById(R.id.premium_card).findViewById(R.id.title);

@@ -25,13 +25,13 @@ public class ThemeListAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<Theme> themes = ThemeRegistry.getThemes();
     private LayoutInflater inflater;
-    private AppSettings themeManager;
+    private AppSettings settings;
 
     public ThemeListAdapter(Context context)
     {
         this.context = context;
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        themeManager = AppSettings.getInstance(this.context);
+        settings = AppSettings.getInstance(this.context);
     }
 
     @Override
@@ -57,10 +57,10 @@ public class ThemeListAdapter extends BaseAdapter {
         // radio state are always rebound for this position.
         view = inflater.inflate(R.layout.theme_list_item,null);
 
-        String eni_name = themes.get(position).getDisplayName();
+        String displayName = themes.get(position).getDisplayName();
 
         TextView name = (TextView) view.findViewById(R.id.theme_name);
-        name.setText(eni_name);
+        name.setText(displayName);
 
         ImageView img = (ImageView) view.findViewById(R.id.img);
 
@@ -84,10 +84,10 @@ public class ThemeListAdapter extends BaseAdapter {
 
         // Themes are matched by name, so the row whose name equals the current theme's name is the
         // one checked.
-        if(!themes.get(position).getName().equals(themeManager.getTheme().getName())){
-            ((RadioButton)view.findViewById( R.id.radio)).setChecked(false);
+        if(!themes.get(position).getName().equals(settings.getTheme().getName())){
+            radio.setChecked(false);
         }else{
-            ((RadioButton)view.findViewById(R.id.radio)).setChecked(true);
+            radio.setChecked(true);
         }
 
         return view;
