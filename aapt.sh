@@ -8,7 +8,7 @@ root=$(cd "$(dirname "$0")" && pwd)
 main=$root/src/main
 mkdir -p "$target/classes/com/android/tools" "$target/generated-sources/r"
 res=(-S "$main/res")
-packages=com.zenrizo:com.facebook
+packages=com.zenrizo
 for file in "$target"/aars/*.aar; do
   aar=${file%.aar}
   [ "$aar" -nt "$file" ] || { rm -rf "$aar"; unzip -qo "$file" -d "$aar"; }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.android.softkeyboard.Helpers.AppSettings;
 import com.example.android.softkeyboard.stickers.FrecencyStore;
-import com.facebook.R;
 
 import java.util.ArrayList;
 

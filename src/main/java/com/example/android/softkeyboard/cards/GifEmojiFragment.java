@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.android.softkeyboard.Helpers.AnalyticsHelper;
-import com.facebook.R;
+import com.example.android.softkeyboard.R;
 
 /**
  * Card page shown inside HomeCardsFragment. Its own layout goes into the base card's content

@@ -15,7 +15,7 @@ import androidx.core.text.HtmlCompat;
 import com.example.android.softkeyboard.Activities.HomeActivity;
 import com.example.android.softkeyboard.Activities.KeyboardExplainerActivity;
 import com.example.android.softkeyboard.Helpers.AnalyticsHelper;
-import com.facebook.R;
+import com.example.android.softkeyboard.R;
 
 /**
  * Card that asks the user to try typing, then closes the keyboard when completed.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.example.android.softkeyboard.Activities.VoiceTypingExplainerActivity;
 import com.example.android.softkeyboard.Helpers.AnalyticsHelper;
-import com.facebook.R;
+import com.example.android.softkeyboard.R;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
 
