@@ -106,10 +106,10 @@ public class SoftKeyboard extends InputMethodService implements InputFinisher, K
         symbols = new SoftKeyboardLayout(this, R.xml.symbols);
         for (SoftKeyboardLayout layout : new SoftKeyboardLayout[]{letters, symbols}) {
             layout.setDefaultIcon(getDrawable(R.drawable.key_enter));
-            layout.setDeleteIcon(getDrawable(R.drawable.key_go));
-            layout.setShiftLockedIcon(getDrawable(R.drawable.key_search));
-            layout.setShiftIcon(getDrawable(R.drawable.key_send));
-            layout.setReturnIcon(getDrawable(R.drawable.key_next));
+            layout.setGoIcon(getDrawable(R.drawable.key_go));
+            layout.setSearchIcon(getDrawable(R.drawable.key_search));
+            layout.setSendIcon(getDrawable(R.drawable.key_send));
+            layout.setNextIcon(getDrawable(R.drawable.key_next));
         }
         mediaPanel = (MediaPanel) getLayoutInflater().inflate(R.layout.media_panel, root, false);
         mediaPanel.setEmojiListener(this);

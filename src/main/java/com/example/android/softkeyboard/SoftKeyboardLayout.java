@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.inputmethodservice.Keyboard;
+import android.view.inputmethod.EditorInfo;
 
 import com.example.android.softkeyboard.Helpers.AppSettings;
 
@@ -24,10 +25,10 @@ public class SoftKeyboardLayout extends Keyboard {
     private Key altModeKeyPreview;
     private Key modeKeyPreview;
 
-    private Drawable shiftIcon;
-    private Drawable returnIcon;
-    private Drawable shiftLockedIcon;
-    private Drawable deleteIcon;
+    private Drawable sendIcon;
+    private Drawable nextIcon;
+    private Drawable searchIcon;
+    private Drawable goIcon;
     private Drawable defaultIcon;
 
     private AppSettings settings;
@@ -115,24 +116,24 @@ public class SoftKeyboardLayout extends Keyboard {
         }
         // The mask keeps the action bits (0xff) and IME_FLAG_NO_ENTER_ACTION; with that flag set,
         // e.g. 0x40000003, the value matches no case and the default applies.
-        switch (mode & 0x400000ff) {
-        case 2:
+        switch (mode & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION)) {
+        case EditorInfo.IME_ACTION_GO:
             enterKey.iconPreview = null;
-            enterKey.icon = deleteIcon;
+            enterKey.icon = goIcon;
             enterKey.label = null;
             break;
         // Keeps the previous preview and label.
-        case 3:
-            enterKey.icon = shiftLockedIcon;
+        case EditorInfo.IME_ACTION_SEARCH:
+            enterKey.icon = searchIcon;
             break;
-        case 4:
-            enterKey.iconPreview = shiftIcon;
-            enterKey.icon = shiftIcon;
+        case EditorInfo.IME_ACTION_SEND:
+            enterKey.iconPreview = sendIcon;
+            enterKey.icon = sendIcon;
             enterKey.label = null;
             break;
-        case 5:
+        case EditorInfo.IME_ACTION_NEXT:
             enterKey.iconPreview = null;
-            enterKey.icon = returnIcon;
+            enterKey.icon = nextIcon;
             enterKey.label = null;
             break;
         default:
@@ -154,20 +155,20 @@ public class SoftKeyboardLayout extends Keyboard {
     /**
      * Only stored; used at the next updateEnterKeyIcon call.
      */
-    void setShiftIcon(final Drawable icon) {
-        shiftIcon = icon;
+    void setSendIcon(final Drawable icon) {
+        sendIcon = icon;
     }
 
-    void setReturnIcon(final Drawable icon) {
-        returnIcon = icon;
+    void setNextIcon(final Drawable icon) {
+        nextIcon = icon;
     }
 
-    void setShiftLockedIcon(final Drawable icon) {
-        shiftLockedIcon = icon;
+    void setSearchIcon(final Drawable icon) {
+        searchIcon = icon;
     }
 
-    void setDeleteIcon(final Drawable icon) {
-        deleteIcon = icon;
+    void setGoIcon(final Drawable icon) {
+        goIcon = icon;
     }
 
     /**
