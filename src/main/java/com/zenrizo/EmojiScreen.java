@@ -26,7 +26,7 @@ public class EmojiScreen extends LinearLayout {
     private EmojiPagerAdapter adapter;
 
     private Map<Integer, ImageView> imageViews = new HashMap<>(iconResIds.length);
-    private ArrayList emojiIds = new ArrayList(iconResIds.length);
+    private ArrayList<Integer> iconIds = new ArrayList<>(iconResIds.length);
     /**
      * Order here is the page order. EmojiPagerAdapter maps each position to its emoji array, and
      * onPageSelected indexes this array by page position.
@@ -73,7 +73,7 @@ public class EmojiScreen extends LinearLayout {
     private void setupIcons() {
         LinearLayout parent = findViewById(R.id.icons_container);
         int margin = getResources().getDimensionPixelSize(R.dimen.vertical_margin);
-        int inner_margin = getResources().getDimensionPixelSize(R.dimen.emoji_inner_margin);
+        int innerMargin = getResources().getDimensionPixelSize(R.dimen.emoji_inner_margin);
         int height = getResources().getDimensionPixelSize(R.dimen.icon_height);
 
         LinearLayout.LayoutParams parentParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -84,7 +84,7 @@ public class EmojiScreen extends LinearLayout {
         linearLayout.setLayoutParams(parentParams);
 
         LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(0, height, 1.0f);
-        childParams.setMargins(margin, inner_margin, margin, inner_margin);
+        childParams.setMargins(margin, innerMargin, margin, innerMargin);
 
         imageViews.clear();
 
@@ -102,7 +102,7 @@ public class EmojiScreen extends LinearLayout {
 
             imageViews.put(iconResIds[i], iv);
 
-            emojiIds.add(iconResIds[i]);
+            iconIds.add(iconResIds[i]);
         }
         parent.addView(linearLayout, parentParams);
 
@@ -124,7 +124,7 @@ public class EmojiScreen extends LinearLayout {
             setSelections(iconId);
             // indexOf compares boxed Integers, so the page index equals the icon's position in
             // iconResIds.
-            viewPager.setCurrentItem(emojiIds.indexOf(iconId), true);
+            viewPager.setCurrentItem(iconIds.indexOf(iconId), true);
 
             AppSettings.getInstance(getContext()).notifyLevelChanged(0);
         }

@@ -76,13 +76,13 @@ public class StickerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder x, int i) {
-        StickerViewHolder holder = (StickerViewHolder) x;
-        holder.label.setText(items.get(i).getName());
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        StickerViewHolder holder = (StickerViewHolder) viewHolder;
+        holder.label.setText(items.get(position).getName());
         // The selected row gets selectedTextColor and key_background_dark, and every other row
         // gets textColor and dark_key_bg.
-        holder.label.setTextColor( i == selectedPosition ? selectedTextColor : textColor);
-        holder.label.setBackgroundResource(i == selectedPosition ? R.drawable.key_background_dark : R.drawable.dark_key_bg);
+        holder.label.setTextColor( position == selectedPosition ? selectedTextColor : textColor);
+        holder.label.setBackgroundResource(position == selectedPosition ? R.drawable.key_background_dark : R.drawable.dark_key_bg);
     }
 
     @Override
