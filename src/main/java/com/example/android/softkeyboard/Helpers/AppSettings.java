@@ -654,15 +654,15 @@ public class AppSettings {
     }
 
     /**
-     * Flag 0 is Base64.DEFAULT, which appends a line break. decodeString accepts that output.
+     * Base64.DEFAULT appends a line break. decodeString accepts that output.
      */
     public static String encodeString(String k){
-        return Base64.encodeToString(k.getBytes(), 0);
+        return Base64.encodeToString(k.getBytes(), Base64.DEFAULT);
     }
     /**
      * Base64.decode throws IllegalArgumentException on malformed input.
      */
     public static String decodeString(String k){
-        return new String(Base64.decode(k, 0));
+        return new String(Base64.decode(k, Base64.DEFAULT));
     }
 }

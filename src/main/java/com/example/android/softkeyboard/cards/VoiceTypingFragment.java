@@ -1,5 +1,6 @@
 package com.example.android.softkeyboard.cards;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class VoiceTypingFragment extends BaseCardFragment {
 
                 // RECORD_AUDIO is checked from the view's context. The third argument, the
                 // rationale text, is null.
-                Permissions.check(v.getContext(), new String[]{"android.permission.RECORD_AUDIO"}, null, permissionOptions, new PermissionHandler() {
+                Permissions.check(v.getContext(), new String[]{Manifest.permission.RECORD_AUDIO}, null, permissionOptions, new PermissionHandler() {
                     @Override
                     public void onGranted() {
                         // Reached only on grant. The pager moves on and the event is logged only
